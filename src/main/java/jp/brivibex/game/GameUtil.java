@@ -455,13 +455,13 @@ public class GameUtil
 
 	public static void drawText(Graphics g, int id, int x, int y)
 	{
-		String text = ResourceUtil.getString(id);
+		String text = ResourceUtil.getString2(id);
 		drawText(g, text, x, y);
 	}
 
 	public static void drawText(Graphics g, int id, int x, int y, int palette)
 	{
-		String text = ResourceUtil.getString(id);
+		String text = ResourceUtil.getString2(id);
 		drawText(g, text, x, y, palette);
 	}
 

@@ -293,7 +293,7 @@ public abstract class MLibrary extends Activity implements java.lang.Runnable {
 					// グラフィックスフェイズから再描画フェイズへ移行。
 					phase = PHASE_WAIT_REPAINT;
 					// Mark pending before posting so isDrawn cannot report an earlier frame.
-					view.markPending();
+					view.markNotDrawn();
 					postToUi(redrawTask);
 				}
 				if (PHASE_WAIT_REPAINT == phase) {

@@ -115,7 +115,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
    }
 
    // volume is a percentage, clamped to 0..100
-   public void setVolume2(int index, int volume) {
+   public void setVolume(int index, int volume) {
       float minimum = 0.0F;
       float level = (float)volume;
       if(0.0F > level) {
@@ -144,7 +144,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
    /**
     * Stops and frees the slot; the next play for this index has to create the player again.
     */
-   public void stop2(int index) {
+   public void stop(int index) {
       if(players[index] != null) {
          try {
             players[index].stop();
