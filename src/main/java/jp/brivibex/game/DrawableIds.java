@@ -161,6 +161,13 @@ public interface DrawableIds {
         R.drawable.land_dlg_btn_summon_00,
 	};
 
+	/**
+	 * The engage image, read per locale through MapConfig.mapLayerIds.
+	 */
+	public static final int[] defaultLayerIds = {
+        R.drawable.land_engage,
+	};
+
 	public static final int[] landMapW1A = {
         R.drawable.land_map_w1_a_00,
 	};

@@ -123,10 +123,10 @@ public class TweenManager
 	
 	private static void toFloats(Rect2 rect,float[] result)
 	{
-		result[0]=rect.left;
-		result[1]=rect.top;
-		result[2]=rect.right;
-		result[3]=rect.bottom;
+		result[0]=rect.x;
+		result[1]=rect.y;
+		result[2]=rect.width;
+		result[3]=rect.height;
 	}
 	
 	private void stopTrack(Track track,boolean ended)
@@ -137,10 +137,10 @@ public class TweenManager
 	
 	private static void fromFloats(float[] input,Rect2 rect)
 	{
-		rect.left=(int)input[0];
-		rect.top=(int)input[1];
-		rect.right=(int)input[2];
-		rect.bottom=(int)input[3];
+		rect.x=(int)input[0];
+		rect.y=(int)input[1];
+		rect.width=(int)input[2];
+		rect.height=(int)input[3];
 	}
 	
 	/**

@@ -200,4 +200,19 @@ public class MatrixCanvas extends Graphics {
     public boolean isCashMode() {
         return canvas.isCashMode();
     }
+
+    @Override
+    public float measureText(String text) {
+        return canvas.measureText(text);
+    }
+
+    @Override
+    public void save() {
+        canvas.save();
+    }
+
+    @Override
+    public void restore() {
+        canvas.restore();
+    }
 }
