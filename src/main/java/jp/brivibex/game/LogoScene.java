@@ -149,7 +149,7 @@ public class LogoScene extends GameParams
 			setState(3);
 			break;
 		case 3:
-			if (m_fade.isFinished())
+			if (m_fade.isDone())
 			{
 				// 通常処理中
 				m_fade.reset();
@@ -157,7 +157,7 @@ public class LogoScene extends GameParams
 			}
 			break;
 		case 4:
-			if (m_fade.isFinished())
+			if (m_fade.isDone())
 			{
 				setState(1);
 				retVal = 1;

@@ -46,7 +46,6 @@ public class LogoScene2 extends GameParams
         }
     }
 
-    @Override
     public void draw(Graphics g)
     {
         g.setRgb(0, 0, 0);
@@ -101,7 +100,7 @@ public class LogoScene2 extends GameParams
 
         case 2:
             if (m_fade.isDone()) {
-                m_fade.clear();
+                m_fade.reset();
                 setState(3);
             }
             break;

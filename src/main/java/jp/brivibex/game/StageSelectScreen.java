@@ -202,8 +202,8 @@ public class StageSelectScreen extends GameParams implements MapConfig {
                 }
                 break;
             case 3:
-                if (m_fade.isFinished()) {
-                    m_fade.clear();
+                if (m_fade.isDone()) {
+                    m_fade.reset();
                     setState(4);
                 }
                 break;
@@ -267,7 +267,7 @@ public class StageSelectScreen extends GameParams implements MapConfig {
                 break;
             }
             case 5:
-                if (m_fade.isFinished()) {
+                if (m_fade.isDone()) {
                     setState(1);
                     // Params slot 2 records why the screen is leaving. Value 4 (a stage was
                     // started) returns 1, and anything else returns 2.
@@ -301,16 +301,16 @@ public class StageSelectScreen extends GameParams implements MapConfig {
                 // While the about dialog is open, the choices it reports are returned every frame
                 // until it closes. Closing detaches it from both the controller and its superview
                 // before the reference is dropped.
-                if (dialogFrame.isClosed()) {
+                if (dialogFrame.isFinished()) {
                     effectManager.removeView(dialogFrame);
                     dialogFrame.removeFromSuperView();
                     dialogFrame = null;
-                    m_fade.clear();
+                    m_fade.reset();
                     infoImage = R.drawable.info00;
                     setState(4);
-                } else if (dialogFrame.isFirstActionSelected()) {
+                } else if (dialogFrame.consumeFullVersionClick()) {
                     leaveResult = 3;
-                } else if (dialogFrame.isSecondActionSelected()) {
+                } else if (dialogFrame.consumeOfficialPageClicked()) {
                     leaveResult = 4;
                 }
                 break;

@@ -137,7 +137,7 @@ public class TitleScene extends GameParams implements GameTextIds, FrameTables, 
   }
 
   int c = idleCounter - 30;
-  int img = cursorFrames[c];
+  int img = btnIdleFrames[c];
   int x = 205;
   int y = itemY[selectedIndex];
   drawImage(g, img, x, y);
@@ -434,7 +434,7 @@ public class TitleScene extends GameParams implements GameTextIds, FrameTables, 
     break;
 
    case 1: // STATE_LOAD_LABEL
-    if ( m_fade.isFinished() )
+    if ( m_fade.isDone() )
     {
      m_fade.reset();
      try
@@ -536,7 +536,7 @@ public class TitleScene extends GameParams implements GameTextIds, FrameTables, 
 
    case 6: // STATE_END
    {
-    if ( m_fade.isFinished() )
+    if ( m_fade.isDone() )
     {
      setState(7);
      // The value 4 in param 2 is set only by the resume choice in the overlay, and it maps to
@@ -677,7 +677,7 @@ public class TitleScene extends GameParams implements GameTextIds, FrameTables, 
    idleCounter++;
    // After the 30-update delay plus one pass of cursor frames, the cursor jumps to a random item.
    // For example, with 10 cursor frames this happens every 40 updates.
-   if ( idleCounter >= (30 + cursorFrames.length) )
+   if ( idleCounter >= (30 + btnIdleFrames.length) )
    {
     idleCounter = 0;
     selectedIndex = RandomSeed.nextInt(count);

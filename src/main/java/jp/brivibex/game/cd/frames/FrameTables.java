@@ -55,7 +55,7 @@ public interface FrameTables {
     /**
      * Sixteen frames for the title logo animation, indexed 0 to 15.
      */
-    static final int[] titleLogoFrames = new int[] {
+    static final int[] introImages = new int[] {
             R.drawable.land_title_logomov_00000, R.drawable.land_title_logomov_00002,
             R.drawable.land_title_logomov_00004, R.drawable.land_title_logomov_00006,
             R.drawable.land_title_logomov_00008, R.drawable.land_title_logomov_00010,
@@ -70,7 +70,7 @@ public interface FrameTables {
      * Lookup of frame arrays by set index: 0 is world 1 and 1 is the item animation. Every array
      * in it holds nine frames.
      */
-    static final int[][] frameSets = new int[][] {
+    static final int[][] menuFrames = new int[][] {
             world1Frames,
             getItemFrames,
     };

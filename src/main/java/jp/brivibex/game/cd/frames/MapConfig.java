@@ -22,7 +22,7 @@ public interface MapConfig extends DrawableIds
 	/**
 	 * Holds the same resources in the same order as GameTextIds.mapInfoIds, 12 entries.
 	 */
-	static final int[] mapDescriptionIds = new int[] { R.string.map_info_0, R.string.map_info_1, R.string.map_info_2,
+	static final int[] mapInfoIds = new int[] { R.string.map_info_0, R.string.map_info_1, R.string.map_info_2,
 			R.string.map_info_3, R.string.map_info_4, R.string.map_info_5, R.string.map_info_6, R.string.map_info_7,
 			R.string.map_info_8, R.string.map_info_9, R.string.map_info_10, R.string.map_info_11 };
 

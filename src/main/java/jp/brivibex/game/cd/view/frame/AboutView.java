@@ -4,28 +4,28 @@ import android.graphics.Color;
 
 import com.quanenia.android.crystaldefenderslite.R;
 
-import jp.brivibex.game.cd.anim.EmblemAnimation;
-import jp.brivibex.game.cd.core.AudioConfig;
-import jp.brivibex.game.cd.core.Rect;
-import jp.brivibex.game.cd.core.SoundPlayer;
-import jp.brivibex.game.cd.event.Event;
+import jp.brivibex.game.cd.frames.FrameTables;
+import jp.brivibex.game.cd.core.SaveData;
+import jp.brivibex.game.cd.core.Rect2;
+import jp.brivibex.game.cd.core.CycleSoundEffect;
+import jp.brivibex.game.cd.event.GameEvent;
 import jp.brivibex.game.cd.resource.ViewFactory;
 import jp.brivibex.game.card.view.CdButton;
 import jp.brivibex.game.card.view.CdView;
-import jp.brivibex.game.card.view.RenderState;
-import jp.brivibex.game.cd.view.frame.lite.FinishableView;
+import jp.brivibex.game.card.view.MatrixHolder;
+import jp.brivibex.game.cd.view.frame.help.FrameStatus;
 import jp.brivibex.game.lib.graphics.Graphics;
 import jp.brivibex.game.lib.device.TouchInput;
-import jp.brivibex.game.lib.res.ResourceStrings;
+import jp.brivibex.game.lib.util.ResourceUtil;
 
 /**
  * About screen that fades in, shows the emblem animation, and reports back, official page and
  * emblem presses to its owner.
  */
 public class AboutView extends CdView
-        implements FinishableView
+        implements FrameStatus
 {
-    private static final Rect emblemRect = new Rect(220, 200, 239, 52);
+    private static final Rect2 emblemRect = new Rect2(220, 200, 239, 52);
     private static final int highlightColor = Color.rgb(85, 133, 222);
     private CdButton backButton;
     private CdButton officialButton;
@@ -36,7 +36,7 @@ public class AboutView extends CdView
     private boolean completed;
     private boolean officialPageClicked;
     private int phase;
-    private SoundPlayer menuSound;
+    private CycleSoundEffect menuSound;
     private boolean fullVersion;
 
     public AboutView(boolean full)
@@ -79,28 +79,28 @@ public class AboutView extends CdView
 
     public void playMenuSound() {
         if (this.menuSound != null) {
-            this.menuSound.setVolume(AudioConfig.getLevel());
+            this.menuSound.setVolume(SaveData.getLevel());
             this.menuSound.playNext();
         }
     }
 
     @Override
-    public void drawRect(Graphics g, RenderState matrix)
+    public void drawRect(Graphics g, MatrixHolder matrix)
     {
         g.clipToCanvas();
         drawImageAlpha(g, R.drawable.land_lite_bg, 0, 0, this.alpha);
         // Phases: 0 fading in, 1 idle with buttons, 2 fading out, 3 playing the press animation.
         if (1 == this.phase) {
-            drawImage(g, EmblemAnimation.pressFrames[0], 220, 200);
+            drawImage(g, FrameTables.getItemFrames[0], 220, 200);
             if (this.frameIndex >= 60) {
                 // The first 60 frames of each idle cycle show only the still first press frame;
                 // the idle frames overlay it after that.
-                drawImage(g, EmblemAnimation.idleFrames[(this.frameIndex - 60)], 220, 200);
+                drawImage(g, FrameTables.btnIdleFrames[(this.frameIndex - 60)], 220, 200);
             }
         } else if (3 == this.phase) {
             // animIndex may reach pressFrames.length before phase 3 ends, so it is clamped to the
             // last frame here.
-            drawImage(g, EmblemAnimation.pressFrames[limit(this.animIndex, 0, EmblemAnimation.pressFrames.length - 1)], 220, 200);
+            drawImage(g, FrameTables.getItemFrames[limit(this.animIndex, 0, FrameTables.getItemFrames.length - 1)], 220, 200);
         }
         if ((1 == this.phase) || (3 == this.phase)) {
             int font = getFontSize();
@@ -121,7 +121,7 @@ public class AboutView extends CdView
 
     @Override
     @SuppressWarnings("unused")
-    public void eventClickedBackButton(Event e)
+    public void eventClickedBackButton(GameEvent e)
     {
         this.backButton.hidden = true;
         this.officialButton.hidden = true;
@@ -131,7 +131,7 @@ public class AboutView extends CdView
 
     @Override
     @SuppressWarnings("unused")
-    public void eventClickedOfficialPage(Event e)
+    public void eventClickedOfficialPage(GameEvent e)
     {
         this.officialPageClicked = true;
 
@@ -139,7 +139,7 @@ public class AboutView extends CdView
     }
 
     @Override
-    public void eventEnterFrame(Event e)
+    public void eventEnterFrame(GameEvent e)
     {
         switch (this.phase) {
         case 0:
@@ -157,20 +157,20 @@ public class AboutView extends CdView
         	++this.frameIndex;
             // Idle cycle length is 60 still frames plus the idle animation length, then it wraps
             // to 0.
-            if (this.frameIndex >= EmblemAnimation.idleFrames.length + 60) {
+            if (this.frameIndex >= FrameTables.btnIdleFrames.length + 60) {
             	this.frameIndex = 0;
             }
             // The back button's enabled flag also gates emblem touches, so disabling the buttons
             // blocks the emblem too.
             if (this.backButton.enabled) {
-            	if (TouchInput.isTouching()) {
+            	if (TouchInput.isTouchDown()) {
                     // The touch area is the emblem rectangle shifted by 22 right and 15 down,
                     // keeping its size.
-                    Rect rect = new Rect(
+                    Rect2 rect = new Rect2(
                     		emblemRect.x + 22,
                     		emblemRect.y + 15,
                     		emblemRect.width, emblemRect.height);
-                    if (rect.contains((int)TouchInput.getX(), (int)TouchInput.getY())) {
+                    if (rect.contains((int)TouchInput.getTouchX(), (int)TouchInput.getTouchY())) {
                     	this.phase = 3;
                     	this.frameIndex = 0;
                     	this.animIndex = 0;
@@ -191,7 +191,7 @@ public class AboutView extends CdView
         case 3:
             // The index counts up to pressFrames.length, one past the last frame, before returning
             // to idle and setting completed.
-            if (this.animIndex < EmblemAnimation.pressFrames.length)
+            if (this.animIndex < FrameTables.getItemFrames.length)
             	++this.animIndex;
             else {
             	this.animIndex = 0;
@@ -203,7 +203,7 @@ public class AboutView extends CdView
     }
 
     @Override
-    public void initWithFrame(Rect rect)
+    public void initWithFrame(Rect2 rect)
     {
         super.initWithFrame(rect);
         this.frameIndex = 0;
@@ -211,11 +211,11 @@ public class AboutView extends CdView
         this.finished = false;
         this.completed = false;
         this.officialPageClicked = false;
-        this.backButton = ViewFactory.createSingleView(new Rect(365, 274, 104, 37),
+        this.backButton = ViewFactory.createSingleView(new Rect2(365, 274, 104, 37),
             R.drawable.land_btn_base_00,
             R.drawable.land_btn_base_01,
             this, 804);
-        this.backButton.setTitle(ResourceStrings.getString2(fullVersion ? R.string.l_message_0 : R.string.l_message_3));
+        this.backButton.setTitle(ResourceUtil.getString2(fullVersion ? R.string.l_message_0 : R.string.l_message_3));
         this.backButton.setHighlight(LAND_BTN_BASE_COLOR_NORMAL, LAND_BTN_BASE_COLOR_HIGHLIGHTED);
         this.backButton.setTextOffset(51, 18);
         this.backButton.setFontSize2(14);
@@ -223,18 +223,18 @@ public class AboutView extends CdView
         // The official button is not added here as a subview, unlike the back button.
         addSubView(this.backButton);
 
-        this.officialButton = ViewFactory.createSingleView(new Rect(250, 274, 104, 37),
+        this.officialButton = ViewFactory.createSingleView(new Rect2(250, 274, 104, 37),
                 R.drawable.land_btn_base_00,
                 R.drawable.land_btn_base_01,
                 this, 810);
-        this.officialButton.setTitle(ResourceStrings.getString2(R.string.official_page));
+        this.officialButton.setTitle(ResourceUtil.getString2(R.string.official_page));
         this.officialButton.setHighlight(LAND_BTN_BASE_COLOR_NORMAL, LAND_BTN_BASE_COLOR_HIGHLIGHTED);
         this.officialButton.setTextOffset(51, 18);
         this.officialButton.setFontSize2(14);
         this.officialButton.hidden = true;
         this.alpha = 0;
         this.phase = 0;
-        this.menuSound = new SoundPlayer();
+        this.menuSound = new CycleSoundEffect();
         this.menuSound.setSoundId(R.raw.menu_se_01);
     }
 }
