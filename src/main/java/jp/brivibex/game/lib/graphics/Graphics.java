@@ -29,6 +29,7 @@ public class Graphics {
 
 	private int alpha;
 	private int orientation;
+	private int blendMode;
 	private boolean cashMode = false;
 
 	private int canvasWidth;
@@ -64,7 +65,7 @@ public class Graphics {
 	 * Only the orientation and typeface are reset; color, alpha, shader and blend mode stay as
 	 * they were.
 	 */
-	private void resetPaint(){
+	public void resetDrawState(){
 		orientation = 0;
 		paint.setTypeface(TextRenderer.currentTypeface);
 
@@ -138,7 +139,7 @@ public class Graphics {
 			canvasWidth = 0;
 			canvasHeight = 0;
 		}
-		this.resetPaint();
+		this.resetDrawState();
 	}
 
 	public Canvas getCanvas(){
@@ -208,6 +209,7 @@ public class Graphics {
 
 	// 0: normal drawing, 1: lighten
 	public void setBlendMode(int mode) {
+		blendMode = mode;
 		switch (mode) {
 		case 0:
 			paint.setXfermode(null);
@@ -217,6 +219,8 @@ public class Graphics {
 			break;
 		}
 	}
+
+	public int getBlendType() {return blendMode;}
 
 	public void setColorWithAlpha(int r, int g, int b, int a){
 		paint.setARGB(a, r, g, b);

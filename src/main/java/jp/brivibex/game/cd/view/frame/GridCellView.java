@@ -21,11 +21,11 @@ public class GridCellView extends CdView implements SpriteTable
     public int getCell()
     {
         int type;
-        // Layer 0 reads baseLayerTable; any other layer value reads topLayerTable.
+        // Layer 0 reads playerFrames; any other layer value reads playerAltFrames.
         if ( layer == 0 ) {
-            type = baseLayerTable[row][column];
+            type = playerFrames[row][column];
         } else {
-            type = topLayerTable[row][column];
+            type = playerAltFrames[row][column];
         }
         return type;
     }

@@ -177,7 +177,7 @@ public class LevelUpPainter extends TextIds {
             } else {
                 g.setColorWithAlpha(0xff, 0xff, 0x00, arrowAlpha);
             }
-            String arrow = ResourceUtil.getString(R.string.l_message_56);
+            String arrow = ResourceUtil.getString2(R.string.l_message_56);
             drawString(g, arrow, 160, y, 1);
             // The next value starts 2 pixels to the right of the arrow's width.
             drawString(g, val2, 160 + 2 + getStringWidth(arrow), y, 1);
@@ -322,7 +322,7 @@ public class LevelUpPainter extends TextIds {
         i3 = i2 / 10;
         
         if (LocalizedSettings.detectLocaleIndex() == 0) {
-            return new String(i1 + "." + i3 + ResourceUtil.getString(R.string.jp_rate_word));
+            return new String(i1 + "." + i3 + ResourceUtil.getString2(R.string.jp_rate_word));
         } else {
             return new String(
                 "x" + i1 + "." + i3);
@@ -350,10 +350,10 @@ public class LevelUpPainter extends TextIds {
         // The loop's initial width is replaced by the rescans; only max and index matter
         // afterwards.
         int i = 0;
-        for (w = GameUtil.getStringWidth(ResourceUtil.getString(messageIds[statusId[i]]));
+        for (w = GameUtil.getStringWidth(ResourceUtil.getString2(messageIds[statusId[i]]));
                 i < statusId.length;
                 ++i) {
-            int sw = GameUtil.getStringWidth(ResourceUtil.getString(messageIds[statusId[i]]));
+            int sw = GameUtil.getStringWidth(ResourceUtil.getString2(messageIds[statusId[i]]));
             
             if (max < sw) {
                 max = sw;
@@ -362,8 +362,8 @@ public class LevelUpPainter extends TextIds {
         }
         
         String hello = new String(
-            ResourceUtil.getString(messageIds[statusId[index]])
-                    + ResourceUtil.getString(R.string.levelup_unit_status_test_text));
+            ResourceUtil.getString2(messageIds[statusId[index]])
+                    + ResourceUtil.getString2(R.string.levelup_unit_status_test_text));
         
         // Shrinks one size step at a time with no lower limit, so a label that never fits keeps
         // shrinking.

@@ -69,16 +69,16 @@ public class RightSideImage extends SideImage {
         // of 6, at x 0 and x 40.
         if (side == 0) {
             slotCount = 6;
-            offsets = slotOffsets6;
+            offsets = rowOffsetsA;
             rowSize = slotCount;
         } else if (side == 1) {
             slotCount = 10;
             rowSize = 5;
-            offsets = slotOffsets5;
+            offsets = rowOffsetsB;
         } else {
             slotCount = 12;
             rowSize = 6;
-            offsets = slotOffsets6;
+            offsets = rowOffsetsA;
         }
         
         slotFlags = new boolean[slotCount];

@@ -1,5 +1,6 @@
 package jp.brivibex.game.cd.view.frame.side;
 
+import jp.brivibex.game.cd.core.GameConfig;
 import jp.brivibex.game.cd.core.Renderable;
 import jp.brivibex.game.cd.core.TextIds;
 import jp.brivibex.game.lib.graphics.Graphics;
@@ -7,20 +8,21 @@ import jp.brivibex.game.lib.graphics.Graphics;
 public class SideImage extends TextIds implements Renderable, SpriteTable {
 
 	/**
-	 * Returns the limit for slot id on side 0 to 2; any other side gives 0. An id outside the
-	 * table throws.
+	 * Returns the limit for slot id on side 0 to 2 (the world): the level-0 cost in gil of unit kind
+	 * id, from the unit table loadConfig loaded for that world. Any other side gives 0. An id outside
+	 * the table throws.
 	 */
 	public static int lookupTable(int side, int id) {
 		int v = 0;
 		switch (side) {
 		case 0:
-			v = slotLimitsSide0[id];
+			v = GameConfig.cubeTable[id][0][0];
 			break;
 		case 1:
-			v = slotLimitsSide1[id];
+			v = GameConfig.cubeTable[id][0][0];
 			break;
 		case 2:
-			v = slotLimitsSide2[id];
+			v = GameConfig.cubeTable[id][0][0];
 			break;
 		}
 		return v;

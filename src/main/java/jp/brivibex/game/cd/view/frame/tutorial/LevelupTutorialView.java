@@ -61,13 +61,13 @@ public class LevelupTutorialView extends PositionedView implements defCdTutorial
 	 * 511.
 	 */
 	public void close() {
-	    CdView.getAnimationController().beginAnimation( null, ANIMATION_EVENT_ID_END_TUTORIAL );
-	    CdView.getAnimationController().setCallback( this );
+	    CdView.getAnimationController().beginTrack( null, ANIMATION_EVENT_ID_END_TUTORIAL );
+	    CdView.getAnimationController().setStopCallback( this );
 	    CdView.getAnimationController().setDuration( 0.2f );
 	    Matrix matrix = new Matrix();
 	    matrix.setScale( 0.0f, 0.0f );
-	    CdView.getAnimationController().addAnimation( m_textView, matrix );
-	    CdView.getAnimationController().commit();
+	    CdView.getAnimationController().putMatrixTarget( m_textView, matrix );
+	    CdView.getAnimationController().endTrack();
 	}
 
 	@Override
@@ -401,12 +401,12 @@ public class LevelupTutorialView extends PositionedView implements defCdTutorial
 		// ANIMATION_EVENT_ID_DRAW_FINGER starts the finger through event 501.
 		matrix.setScale( 0.0f , 0.0f );
 		m_textView.transform( matrix );
-        CdView.getAnimationController().beginAnimation( null, ANIMATION_EVENT_ID_DRAW_FINGER );
-        CdView.getAnimationController().setCallback( this );
+        CdView.getAnimationController().beginTrack( null, ANIMATION_EVENT_ID_DRAW_FINGER );
+        CdView.getAnimationController().setStopCallback( this );
         CdView.getAnimationController().setDuration( 0.2f );
         matrix.setScale( 1.0f , 1.0f );
-        CdView.getAnimationController().addAnimation( m_textView , matrix );
-        CdView.getAnimationController().commit();
+        CdView.getAnimationController().putMatrixTarget( m_textView , matrix );
+        CdView.getAnimationController().endTrack();
 
 		
 

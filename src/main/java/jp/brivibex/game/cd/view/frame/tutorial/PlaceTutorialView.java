@@ -71,15 +71,15 @@ public class PlaceTutorialView extends PositionedView implements StopCallback
     {
         // Shrinks the text view to zero over 0.2 s; stopCallback then raises event 511 to finish
         // the tutorial.
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
 
         Matrix m = new Matrix();
         m.setScale(0, 0);
-        CdView.getAnimationController().setTransform(m_textView, m);
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
 
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().endTrack();
     }
 
     @Override
@@ -318,14 +318,14 @@ public class PlaceTutorialView extends PositionedView implements StopCallback
         m.setScale(0, 0);
         m_textView.transform(m);
 
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_START_MOVE_FINGER));
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MOVE_FINGER));
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
 
         m.setScale(1, 1);
-        CdView.getAnimationController().setTransform(m_textView, m);
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
 
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().endTrack();
     }
 
     public void startMoveFinger()

@@ -38,10 +38,10 @@ public class TutorialArrowView extends CdView
     public void drawRect(Graphics g, MatrixHolder matrixHolder)
     {
         // 画面のクリッピングを保存
-        Rect backupClip = g.getClip();
+        Rect backupClip = g.getClipBounds();
         // Return values are discarded; draw state is reset by resetDrawState at the end.
         g.getBlendType();
-        g.getMatrixType();
+        g.getOrientation();
         float alpha;
 
         if (m_count >= m_countLimit)
@@ -56,14 +56,14 @@ public class TutorialArrowView extends CdView
         }
 
         m_img.setAlpha((int)(255 * alpha));
-        g.drawImage(m_img, (int)(alpha * m_moveX), (int)(alpha * m_moveY), m_flipMode);
+        g.drawImageRotated(m_img, (int)(alpha * m_moveX), (int)(alpha * m_moveY), m_flipMode);
 
         // Wraps into 2..101, so the arrow holds fully visible from 70 up to the wrap, then
         // restarts near zero.
         m_count = m_count % 100 + 2;
 
         // 画面のクリッピングを復元
-        g.setClip(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
+        g.clipRect(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
         g.resetDrawState();
     }
 

@@ -45,16 +45,16 @@ public class TutorialCircleView extends CdView
     private void _drawImage(Graphics g, float rate)
     {
         // Scales are passed as fixed point with 4096 meaning 1.0; e.g. scale 0.5 becomes 2048.
-        g.drawScaledImage(m_img, 0, 0, (int)(m_scaleAmp * _calcScaleX(rate)), (int)(m_scaleAmp * _calcScaleY(rate)), 24, 24);
+        g.drawImageScaled(m_img, 0, 0, (int)(m_scaleAmp * _calcScaleX(rate)), (int)(m_scaleAmp * _calcScaleY(rate)), 24, 24);
     }
 
     @Override
     public void drawRect(Graphics g, MatrixHolder matrixHolder)
     {
         // 画面のクリッピングを保存
-        Rect backupClip = g.getClip();
+        Rect backupClip = g.getClipBounds();
         g.getBlendType();
-        g.getMatrixType();
+        g.getOrientation();
 
         // Overlapping ranges draw two circles at once during counts 10 to 15.
         if (m_count <= 15)
@@ -92,7 +92,7 @@ public class TutorialCircleView extends CdView
         m_count = m_count % 110 + 2;
 
         // 画面のクリッピングを復元
-        g.setClip(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
+        g.clipRect(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
         g.resetDrawState();
     }
 

@@ -25,14 +25,14 @@ public class TutorialImageView extends CdView
     public void drawRect(Graphics g, MatrixHolder matrixHolder)
     {
         // 画面のクリッピングを保存
-        Rect backupClip = g.getClip();
+        Rect backupClip = g.getClipBounds();
         g.getBlendType();
-        g.getMatrixType();
+        g.getOrientation();
 
         g.drawImage(m_img, 0, 0);
 
         // 画面のクリッピングを復元
-        g.setClip(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
+        g.clipRect(backupClip.left, backupClip.top, backupClip.right - backupClip.left, backupClip.bottom - backupClip.top);
         g.resetDrawState();
     }
 

@@ -144,7 +144,7 @@ public class TutorialTextView extends CdView {
 			// style
 			String[] token = style.split(":");
 			if (front.length() > 0) {
-				TextSegment s = new TextSegment(this, front, null, Color.WHITE);
+				TutorialMessage s = new TutorialMessage(this, front, null, Color.WHITE);
 				v.add(s);
 			}
 			// The hex after '#' is parsed as the colour int, so an omitted alpha byte yields a
@@ -152,18 +152,18 @@ public class TutorialTextView extends CdView {
 			if (token[0].startsWith("#")) {
 				int styleInt = Integer.valueOf(token[0].substring(1), 16)
 						.intValue();
-				TextSegment s = new TextSegment(this, token[1], null, styleInt);
+				TutorialMessage s = new TutorialMessage(this, token[1], null, styleInt);
 				v.add(s);
 			} else if (token[0].startsWith("img")) {
-				TextSegment s = new TextSegment(this, null, token[1], Color.WHITE);
+				TutorialMessage s = new TutorialMessage(this, null, token[1], Color.WHITE);
 				v.add(s);
 			}
 		}
-		TextSegment s = new TextSegment(this, remain, null, Color.WHITE);
+		TutorialMessage s = new TutorialMessage(this, remain, null, Color.WHITE);
 		v.add(s);
 
 		for (Iterator i = v.iterator(); i.hasNext();) {
-			TextSegment t = (TextSegment) i.next();
+			TutorialMessage t = (TutorialMessage) i.next();
 			if (t.text != null) {
 				for (int j = 0; j < t.text.length(); ++j) {
 					// Drawn one character at a time so m_textWidthAdjust can widen each gap. Each

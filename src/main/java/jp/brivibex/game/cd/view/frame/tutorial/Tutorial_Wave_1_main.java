@@ -53,17 +53,17 @@ public class Tutorial_Wave_1_main extends PositionedView implements
 	}
 
 	public void close() {
-		CdView.getAnimationController().beginAnimations(null,
+		CdView.getAnimationController().beginTrack(null,
 				new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		Matrix mtx = new Matrix();
 		mtx.setScale(0.0f, 0.0f);
-		CdView.getAnimationController().setTransform(m_textView, mtx);
-		CdView.getAnimationController().setTransform(m_circleView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_textView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_circleView, mtx);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 	}
 
 	@Override
@@ -293,16 +293,16 @@ public class Tutorial_Wave_1_main extends PositionedView implements
 		// stopCallback raises event 515 to begin the finger motion.
 		m_textView.transform(mtx);
 
-		CdView.getAnimationController().beginAnimations(null,
+		CdView.getAnimationController().beginTrack(null,
 				new Integer(ANIMATION_EVENT_ID_START_MOVE_FINGER));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		mtx.setScale(1.0f, 1.0f);
-		CdView.getAnimationController().setTransform(m_textView, mtx);
-		CdView.getAnimationController().setTransform(m_circleView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_textView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_circleView, mtx);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void startMoveFinger() {

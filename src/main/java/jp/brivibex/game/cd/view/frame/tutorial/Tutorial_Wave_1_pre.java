@@ -33,16 +33,16 @@ public class Tutorial_Wave_1_pre extends PositionedView implements
 	public boolean m_isSuspend;
 
 	public void close() {
-		CdView.getAnimationController().beginAnimations(null,
+		CdView.getAnimationController().beginTrack(null,
 				new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		Matrix mtx = new Matrix();
 		mtx.setScale(0.0f, 0.0f);
-		CdView.getAnimationController().setTransform(m_textView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_textView, mtx);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 	}
 
 	@Override
@@ -123,17 +123,17 @@ public class Tutorial_Wave_1_pre extends PositionedView implements
 
 		// The START_MESSAGE_BOX animation has no handler in stopCallback, so taps are accepted at
 		// once rather than when it finishes.
-		CdView.getAnimationController().beginAnimations(null,
+		CdView.getAnimationController().beginTrack(null,
 				new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		mtx.setScale(1.0f, 1.0f);
-		CdView.getAnimationController().setTransform(m_textView, mtx);
-		CdView.getAnimationController().setTransform(m_arrowView, mtx);
-		CdView.getAnimationController().setTransform(m_circleView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_textView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_arrowView, mtx);
+		CdView.getAnimationController().putMatrixTarget(m_circleView, mtx);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 
 		m_step++;
 		m_closeable = true;

@@ -79,16 +79,16 @@ public class Tutorial_Wave_2_main extends PositionedView implements defCdTutoria
 	public void close()
 	{
 		//チュートリアルを終了する
-		CdView.getAnimationController().setEvent(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setListener(this);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+		CdView.getAnimationController().setStopCallback(this);
 		CdView.getAnimationController().setDuration(0.2f);
 		// アニメーション作成
 		Matrix trans = new Matrix();
 		// Scaling to zero shrinks the text view away. ANIMATION_EVENT_ID_END_TUTORIAL then
 		// triggers eventEndTutorial through stopCallback.
 		trans.setScale(0f, 0f);
-		CdView.getAnimationController().addAnimation(m_textView, trans);
-		CdView.getAnimationController().play();
+		CdView.getAnimationController().putMatrixTarget(m_textView, trans);
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void initWithFrame(Rect2 rect)
@@ -142,12 +142,12 @@ public class Tutorial_Wave_2_main extends PositionedView implements defCdTutoria
 		m_textView.transform(trans);
 		
 		// 表示アニメーション作成
-		CdView.getAnimationController().setEvent(null, new Integer(ANIMATION_EVENT_ID_DRAW_FINGER));
-		CdView.getAnimationController().setListener(this);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_DRAW_FINGER));
+		CdView.getAnimationController().setStopCallback(this);
 		CdView.getAnimationController().setDuration(0.2f);
 		trans.setScale(1f, 1f);
-		CdView.getAnimationController().addAnimation(m_textView, trans);
-		CdView.getAnimationController().play();
+		CdView.getAnimationController().putMatrixTarget(m_textView, trans);
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void setDestPos(Point parrent_point)
@@ -592,7 +592,7 @@ public class Tutorial_Wave_2_main extends PositionedView implements defCdTutoria
 	{
 		if( eventData != null )
 		{
-			// eventData is always the Integer passed to setEvent by start or close.
+			// eventData is always the Integer passed to beginTrack by start or close.
 			switch((Integer)eventData)
 			{
 				case ANIMATION_EVENT_ID_DRAW_FINGER:

@@ -46,14 +46,14 @@ public class Tutorial_Wave_2_pre extends PositionedView implements StopCallback
 	public void close()
 	{
 		//チュートリアルを終了する
-		CdView.getAnimationController().setEvent(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setListener(this);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+		CdView.getAnimationController().setStopCallback(this);
 		CdView.getAnimationController().setDuration(0.2f);
 		// アニメーション作成
 		Matrix trans = new Matrix();
 		trans.setScale(0f, 0f);
-		CdView.getAnimationController().addAnimation(m_textView, trans);
-		CdView.getAnimationController().play();
+		CdView.getAnimationController().putMatrixTarget(m_textView, trans);
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void initWithFrame(Rect2 rect)
@@ -103,13 +103,13 @@ public class Tutorial_Wave_2_pre extends PositionedView implements StopCallback
 		m_textView.transform(trans);
 		
 		// 表示アニメーション作成
-		CdView.getAnimationController().setEvent(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-		CdView.getAnimationController().setListener(this);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
+		CdView.getAnimationController().setStopCallback(this);
 		CdView.getAnimationController().setDuration(0.2f);
 		trans.setScale(1f, 1f);
-		CdView.getAnimationController().addAnimation(m_textView, trans);
-		CdView.getAnimationController().addAnimation(m_circleView, trans);
-		CdView.getAnimationController().play();
+		CdView.getAnimationController().putMatrixTarget(m_textView, trans);
+		CdView.getAnimationController().putMatrixTarget(m_circleView, trans);
+		CdView.getAnimationController().endTrack();
 		
 		m_step++;
 		// Input is enabled at once, so a touch during the 0.2 second show animation already

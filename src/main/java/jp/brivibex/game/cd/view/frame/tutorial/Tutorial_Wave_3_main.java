@@ -104,12 +104,12 @@ public class Tutorial_Wave_3_main extends PositionedView implements StopCallback
         m_step++;
 
         // アニメ
-        CdView.getAnimationController().beginAnimations( null, new Integer( ANIMATION_EVENT_ID_START_MOVE_FINGER ) );
-        CdView.getAnimationController().setAnimationDelegate( this );
-        CdView.getAnimationController().setAnimationDuration( 0.2f );
+        CdView.getAnimationController().beginTrack( null, new Integer( ANIMATION_EVENT_ID_START_MOVE_FINGER ) );
+        CdView.getAnimationController().setStopCallback( this );
+        CdView.getAnimationController().setDuration( 0.2f );
         matrix.setScale( 1.0f, 1.0f );
-        CdView.getAnimationController().setTransform( m_textView, matrix );
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget( m_textView, matrix );
+        CdView.getAnimationController().endTrack();
 
     }
 
@@ -407,7 +407,7 @@ public class Tutorial_Wave_3_main extends PositionedView implements StopCallback
     {
         if ( tag != null )
         {
-            // A non-null tag is assumed to be an Integer, since the tags passed to beginAnimations
+            // A non-null tag is assumed to be an Integer, since the tags passed to beginTrack
             // are always Integer.
             switch ( (Integer)tag )
             {
@@ -432,13 +432,13 @@ public class Tutorial_Wave_3_main extends PositionedView implements StopCallback
      */
     public void close()
     {
-        CdView.getAnimationController().beginAnimations( null, new Integer( ANIMATION_EVENT_ID_END_TUTORIAL ) );
-        CdView.getAnimationController().setAnimationDelegate( this );
-        CdView.getAnimationController().setAnimationDuration( 0.2f );
+        CdView.getAnimationController().beginTrack( null, new Integer( ANIMATION_EVENT_ID_END_TUTORIAL ) );
+        CdView.getAnimationController().setStopCallback( this );
+        CdView.getAnimationController().setDuration( 0.2f );
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         matrix.setScale( 0.0f, 0.0f );
-        CdView.getAnimationController().setTransform( m_textView, matrix );
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget( m_textView, matrix );
+        CdView.getAnimationController().endTrack();
     }
 
     @Override

@@ -81,12 +81,12 @@ public class Tutorial_Wave_3_pre extends PositionedView implements StopCallback
         m_textView.transform( matrix );
 
         // アニメ
-        CdView.getAnimationController().beginAnimations( null, new Integer( ANIMATION_EVENT_ID_START_MESSAGE_BOX ) );
-        CdView.getAnimationController().setAnimationDelegate( this );
-        CdView.getAnimationController().setAnimationDuration( 0.2f );
+        CdView.getAnimationController().beginTrack( null, new Integer( ANIMATION_EVENT_ID_START_MESSAGE_BOX ) );
+        CdView.getAnimationController().setStopCallback( this );
+        CdView.getAnimationController().setDuration( 0.2f );
         matrix.setScale( 1.0f, 1.0f );
-        CdView.getAnimationController().setTransform( m_textView, matrix );
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget( m_textView, matrix );
+        CdView.getAnimationController().endTrack();
 
         m_step++;
         // Unlike the main tutorials, touch-up is accepted immediately after start, even while the
@@ -196,13 +196,13 @@ public class Tutorial_Wave_3_pre extends PositionedView implements StopCallback
     public void close()
     {
         // アニメ
-        CdView.getAnimationController().beginAnimations( null, new Integer( ANIMATION_EVENT_ID_END_TUTORIAL ) );
-        CdView.getAnimationController().setAnimationDelegate( this );
-        CdView.getAnimationController().setAnimationDuration( 0.2f );
+        CdView.getAnimationController().beginTrack( null, new Integer( ANIMATION_EVENT_ID_END_TUTORIAL ) );
+        CdView.getAnimationController().setStopCallback( this );
+        CdView.getAnimationController().setDuration( 0.2f );
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         matrix.setScale( 0.0f, 0.0f );
-        CdView.getAnimationController().setTransform( m_textView, matrix );
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget( m_textView, matrix );
+        CdView.getAnimationController().endTrack();
     }
 
     @Override

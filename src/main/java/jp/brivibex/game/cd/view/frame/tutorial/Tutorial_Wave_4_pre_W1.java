@@ -125,12 +125,12 @@ public class Tutorial_Wave_4_pre_W1 extends PositionedView implements StopCallba
         m_textView.transform(m);
         
         Object arg = new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX);
-        CdView.getAnimationController().beginAnimations(null, arg);
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, arg);
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
         m.setScale(1f, 1f);
-        CdView.getAnimationController().setTransform(m_textView, m);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
+        CdView.getAnimationController().endTrack();
         
         m_step++;
         m_closeable = true;
@@ -169,14 +169,14 @@ public class Tutorial_Wave_4_pre_W1 extends PositionedView implements StopCallba
     public void close()
     {
         Object arg = new Integer(ANIMATION_EVENT_ID_END_TUTORIAL);
-        CdView.getAnimationController().beginAnimations(null, arg);
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, arg);
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
         Matrix m = new Matrix();
         m.setScale(0f, 0f);
         // Shrinks the box back to scale 0; event 511 is raised once this finishes.
-        CdView.getAnimationController().setTransform(m_textView, m);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
+        CdView.getAnimationController().endTrack();
     }
 
     @Override public void eventEndTutorial(GameEvent e)

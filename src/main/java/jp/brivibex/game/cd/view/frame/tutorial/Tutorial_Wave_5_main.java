@@ -93,7 +93,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
     @Override public void eventEnterFrame(GameEvent e)
     {
         super.eventEnterFrame(e);
-        if(m_moveTimer != null)    m_moveTimer.update();
+        if(m_moveTimer != null)    m_moveTimer.tick();
     }
     
     @Override public void drawRect(Graphics gl, MatrixHolder matrixHolder)
@@ -109,7 +109,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
             if(m_moveTimer != null)
             {
                 m_moveTimer.stop();
-                m_moveTimer.release();
+                m_moveTimer.reset();
                 m_moveTimer = null;
             }
             m_finger.removeFromSuperView();
@@ -151,12 +151,12 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
         // Unlike the plain message tutorials, the end of this opening animation starts the finger
         // motion.
         Object arg = new Integer(ANIMATION_EVENT_ID_START_MOVE_FINGER);
-        CdView.getAnimationController().beginAnimations(null, arg);
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, arg);
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
         m.setScale(1f, 1f);
-        CdView.getAnimationController().setTransform(m_textView, m);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
+        CdView.getAnimationController().endTrack();
     }
     
     @Override public void suspend()
@@ -234,13 +234,13 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
     public void close()
     {
         Object arg = new Integer(ANIMATION_EVENT_ID_END_TUTORIAL);
-        CdView.getAnimationController().beginAnimations(null, arg);
-        CdView.getAnimationController().setAnimationDelegate(this);
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().beginTrack(null, arg);
+        CdView.getAnimationController().setStopCallback(this);
+        CdView.getAnimationController().setDuration(0.2f);
         Matrix m = new Matrix();
         m.setScale(0f, 0f);
-        CdView.getAnimationController().setTransform(m_textView, m);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, m);
+        CdView.getAnimationController().endTrack();
     }
     
     @Override public void eventMoveFinger(GameEvent e)
@@ -262,7 +262,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
             if(m_moveCnt == 1)
             {
                 m_moveTimer.stop();
-                m_moveTimer.release();
+                m_moveTimer.reset();
                 m_moveTimer = null;
                 
                 m_moveTimer = new CountdownTimer();
@@ -282,7 +282,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
             if(20 <= m_moveCnt)
             {
                 m_moveTimer.stop();
-                m_moveTimer.release();
+                m_moveTimer.reset();
                 m_moveTimer = null;
                 
                 m_tapPos = new Point(m_dest.x, m_dest.y);
@@ -307,7 +307,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
             superView.performSelector(503, e2);
             
             m_moveTimer.stop();
-            m_moveTimer.release();
+            m_moveTimer.reset();
             m_moveTimer = null;
             
             m_moveTimer = new CountdownTimer();
@@ -345,7 +345,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
     @Override public void eventTakeWait(GameEvent e)
     {
         m_moveTimer.stop();
-        m_moveTimer.release();
+        m_moveTimer.reset();
         m_moveTimer = null;
         
         m_moveTimer = new CountdownTimer();
@@ -358,7 +358,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
     @Override public void eventRotateFinger(GameEvent e)
     {
         m_moveTimer.stop();
-        m_moveTimer.release();
+        m_moveTimer.reset();
         m_moveTimer = null;
         takeUnit();
     }
@@ -366,7 +366,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
     @Override public void eventUnRotateFinger(GameEvent e)
     {
         m_moveTimer.stop();
-        m_moveTimer.release();
+        m_moveTimer.reset();
         m_moveTimer = null;
         m_finger.image = SpriteFactory.createSprite(R.drawable.land_finger_00);
         GameEvent e2 = new GameEvent(this);
@@ -384,7 +384,7 @@ public class Tutorial_Wave_5_main extends PositionedView implements StopCallback
         
         // The timer is stopped and released here; startMoveFinger then assigns a new one.
         m_moveTimer.stop();
-        m_moveTimer.release();
+        m_moveTimer.reset();
         m_finger.removeFromSuperView();
         startMoveFinger();
     }

@@ -77,12 +77,12 @@ public class Tutorial_Wave_8_pre extends PositionedView implements StopCallback
 		m_textView.transform(m);
 
 		// This ID is ignored in stopCallback; only the end ID raises an event.
-		CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 		m.setScale(1.0f, 1.0f);
-		CdView.getAnimationController().animateTransform(m_textView, m);
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().putMatrixTarget(m_textView, m);
+		CdView.getAnimationController().endTrack();
 
 		// ----------------------------------------
 		// ステップを進めます.
@@ -95,15 +95,15 @@ public class Tutorial_Wave_8_pre extends PositionedView implements StopCallback
 
 	public void close()
 	{
-		CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		Matrix m = new Matrix();
 		m.setScale(0.0f, 0.0f);
-		CdView.getAnimationController().animateTransform(m_textView, m);
+		CdView.getAnimationController().putMatrixTarget(m_textView, m);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void eventTouchUpInside(GameEvent event)

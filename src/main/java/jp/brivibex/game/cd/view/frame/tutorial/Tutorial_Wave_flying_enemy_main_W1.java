@@ -100,12 +100,12 @@ public class Tutorial_Wave_flying_enemy_main_W1 extends PositionedView implement
 		// The circles are not scaled; only the text box grows in from zero scale.
 		m_textView.transform(m);
 
-		CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 		m.setScale(1.0f, 1.0f);
-		CdView.getAnimationController().animateTransform(m_textView, m);
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().putMatrixTarget(m_textView, m);
+		CdView.getAnimationController().endTrack();
 
 		// ----------------------------------------
 		// ステップを進めます.
@@ -118,16 +118,16 @@ public class Tutorial_Wave_flying_enemy_main_W1 extends PositionedView implement
 
 	public void close()
 	{
-		CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-		CdView.getAnimationController().setAnimationDelegate(this);
-		CdView.getAnimationController().setAnimationDuration(0.2f);
+		CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+		CdView.getAnimationController().setStopCallback(this);
+		CdView.getAnimationController().setDuration(0.2f);
 
 		Matrix m = new Matrix();
 		m.setScale(0.0f, 0.0f);
 		// Only the text box shrinks; the circles stay until eventEndTutorial detaches them.
-		CdView.getAnimationController().animateTransform(m_textView, m);
+		CdView.getAnimationController().putMatrixTarget(m_textView, m);
 
-		CdView.getAnimationController().commitAnimations();
+		CdView.getAnimationController().endTrack();
 	}
 
 	public void eventTouchUpInside(GameEvent event)

@@ -88,13 +88,13 @@ public class Tutorial_Wave_resist_blow_enemy_main_W1orW2 extends PositionedView 
         m_textView.transform(scale);
 
         // The tag is returned to stopCallback as param to say which animation finished.
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-        CdView.getAnimationController().setAnimationDelegate(this);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
+        CdView.getAnimationController().setStopCallback(this);
 
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().setDuration(0.2f);
         scale.setScale(1.0f, 1.0f);
-        CdView.getAnimationController().setTransform(m_textView, scale);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, scale);
+        CdView.getAnimationController().endTrack();
 
         // The box can be closed as soon as the opening animation is committed, without waiting for
         // it to finish.
@@ -103,14 +103,14 @@ public class Tutorial_Wave_resist_blow_enemy_main_W1orW2 extends PositionedView 
     }
 
     public void close() {
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-        CdView.getAnimationController().setAnimationDelegate(this);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+        CdView.getAnimationController().setStopCallback(this);
 
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().setDuration(0.2f);
         Matrix scale = new Matrix();
         scale.setScale(0.0f, 0.0f);
-        CdView.getAnimationController().setTransform(m_textView, scale);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, scale);
+        CdView.getAnimationController().endTrack();
     }
 
     @Override

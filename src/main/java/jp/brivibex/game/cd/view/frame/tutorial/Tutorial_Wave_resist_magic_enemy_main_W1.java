@@ -95,27 +95,27 @@ public class Tutorial_Wave_resist_magic_enemy_main_W1 extends PositionedView imp
 
         // The Integer tag lets stopCallback tell the end of this animation from the end of the
         // closing one.
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
-        CdView.getAnimationController().setAnimationDelegate(this);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_START_MESSAGE_BOX));
+        CdView.getAnimationController().setStopCallback(this);
 
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().setDuration(0.2f);
         scale.setScale(1.0f, 1.0f);
-        CdView.getAnimationController().setTransform(m_textView, scale);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, scale);
+        CdView.getAnimationController().endTrack();
 
         m_step++;
         m_closeable = true;
     }
 
     public void close() {
-        CdView.getAnimationController().beginAnimations(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
-        CdView.getAnimationController().setAnimationDelegate(this);
+        CdView.getAnimationController().beginTrack(null, new Integer(ANIMATION_EVENT_ID_END_TUTORIAL));
+        CdView.getAnimationController().setStopCallback(this);
 
-        CdView.getAnimationController().setAnimationDuration(0.2f);
+        CdView.getAnimationController().setDuration(0.2f);
         Matrix scale = new Matrix();
         scale.setScale(0.0f, 0.0f);
-        CdView.getAnimationController().setTransform(m_textView, scale);
-        CdView.getAnimationController().commitAnimations();
+        CdView.getAnimationController().putMatrixTarget(m_textView, scale);
+        CdView.getAnimationController().endTrack();
     }
 
     @Override
