@@ -39,17 +39,17 @@ public class PointerTracker extends AudioSettings {
         this.armed = false;
     }
 
-    public void lockTo(final Point2 current) {
+    public void consumeTap(final Point2 current) {
         this.current = current;
         this.locked = true;
     }
 
     /**
      * Both current and previous end up as the same passed object, so changing one through its
-     * fields changes the other. History is cleared to -1 so release cannot snap to a point from an
+     * fields changes the other. History is cleared to -1 so applyFlick cannot snap to a point from an
      * earlier gesture.
      */
-    public void start(final Point2 current, final int holdThreshold) {
+    public void applyInput(final Point2 current, final int holdThreshold) {
         this.current = current;
         this.previous = current;
         this.locked = false;
@@ -65,7 +65,7 @@ public class PointerTracker extends AudioSettings {
         }
     }
 
-    public void tryHold(final int n) {
+    public void holdSlot(final int n) {
         // A hold starts only when unlocked and n is at most the threshold plus 5. With a threshold
         // of 10, n = 15 arms it and n = 16 does not.
         if (!this.locked && n <= this.getThreshold() + 5) {
@@ -73,6 +73,9 @@ public class PointerTracker extends AudioSettings {
             this.released = true;
             this.anchor.x = this.current.x;
             this.anchor.y = this.current.y;
+            this.pendingTap = true;
+            this.pendingRelease = true;
+            this.armed = true;
         }
     }
 
@@ -89,7 +92,7 @@ public class PointerTracker extends AudioSettings {
      * 4 down to 1, within 4 pixels on both axes. Slot 0 is never tested. If no slot matches,
      * current stays put.
      */
-    public void release(final Point2 current) {
+    public void applyFlick(final Point2 current) {
         if (this.locked) {
             // snap to a recent history point that lies close to the current one
             for (int index = 4; index > 0; --index) {
@@ -108,7 +111,7 @@ public class PointerTracker extends AudioSettings {
         this.ended = false;
     }
 
-    public void recordHistory() {
+    public void refreshState() {
         // Shifts entries toward older slots. A slot is overwritten only when the one before it is
         // filled, so empty slots never push -1 values forward.
         for (int index = 4; index > 0; --index) {
@@ -170,7 +173,7 @@ public class PointerTracker extends AudioSettings {
 
     public void reset() {
         // Clears the coordinates inside current rather than replacing the object, so anything
-        // holding the same Point2, previous included after start, is cleared too.
+        // holding the same Point2, previous included after applyInput, is cleared too.
         this.current.reset();
         this.locked = false;
         this.changed = false;

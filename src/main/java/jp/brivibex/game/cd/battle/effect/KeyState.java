@@ -134,7 +134,7 @@ public class KeyState extends MathUtil {
         return n2;
     }
 
-    public boolean justPressed(final int n) {
+    public boolean isKeyPressed(final int n) {
         boolean b = false;
         if (!this.isInCooldown() && this.delayFrames == 0) {
             // A press counts if the bit went from off to on between frames, or if it was seen by a
@@ -156,10 +156,10 @@ public class KeyState extends MathUtil {
         return !this.isInCooldown() && this.missCount <= 4 && this.delayFrames == 0 && (this.frameBits[this.currentIndex] & n) != 0x0;
     }
 
-    public boolean isTapped(final int n) {
+    public boolean isKeyRepeated(final int n) {
         // After 8 held frames, repeats fire when heldFrames % 4 == 1, that is at 9, 13, 17 and so
         // on.
-        return this.justPressed(n) || (this.heldFrames > 8 && this.isRepeating(n));
+        return this.isKeyPressed(n) || (this.heldFrames > 8 && this.isRepeating(n));
     }
 
     public boolean isRepeating(final int n) {
@@ -171,7 +171,7 @@ public class KeyState extends MathUtil {
     }
 
     public void advanceFrame() {
-        // Recoil lasts only for the frame in which recordMiss triggered it.
+        // Recoil lasts only for the frame in which handleTap triggered it.
         if (!this.triggered) {
             this.recoilX = 0;
             this.recoilY = 0;
@@ -193,7 +193,7 @@ public class KeyState extends MathUtil {
         // pendingBits is the live mask from press and release events. It is copied into this
         // frame's slot.
         this.frameBits[this.currentIndex] = this.pendingBits;
-        // Event presses collected during the last frame move to prevBits so justPressed can see
+        // Event presses collected during the last frame move to prevBits so isKeyPressed can see
         // them for exactly one frame.
         this.prevBits = this.nextBits;
         this.nextBits = 0;
@@ -229,9 +229,9 @@ public class KeyState extends MathUtil {
     }
 
     /**
-     * Blocks justPressed, isHeld and isRepeating for the next 4 frames.
+     * Blocks isKeyPressed, isHeld and isRepeating for the next 4 frames.
      */
-    public void startDelay() {
+    public void clearKeys() {
         this.setDelay(4);
     }
 
@@ -288,7 +288,7 @@ public class KeyState extends MathUtil {
         return true;
     }
 
-    public boolean recordMiss(final int n, final int n2) {
+    public boolean handleTap(final int n, final int n2) {
         boolean b = false;
         // The fourth miss drops held keys, sets recoil to 60% of the given offsets (n = 10 gives
         // 6), and enters cooldown until clearTouch.

@@ -21,7 +21,7 @@ public class TextEntry extends PointerTracker {
      */
     public boolean consumeTrigger(final KeyState keyState) {
         boolean b = false;
-        if (keyState.justPressed(1048576)) {
+        if (keyState.isKeyPressed(1048576)) {
             this.dirty = false;
             b = true;
         }
