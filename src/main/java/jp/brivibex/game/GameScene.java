@@ -81,7 +81,6 @@ public class GameScene extends GameParams
         }
     }
 
-    @Override
     public void draw(jp.brivibex.game.lib.graphics.Graphics g)
     {
         try {
@@ -104,7 +103,7 @@ public class GameScene extends GameParams
                 }
 
                 // 表示。
-                sceneView.draw(g);
+                sceneView.drawAll(g);
 
                 // Resets any clip that sceneView left set, before the next draw.
                 g.clipToCanvas();
@@ -126,7 +125,7 @@ public class GameScene extends GameParams
     {
         try {
             // Resets the value set to 1 during loading.
-            PendingValue.setValue(0);
+            PendingValue.setPendingValue(0);
 
             releaseImagePackage(telopImages);
 
@@ -186,7 +185,7 @@ public class GameScene extends GameParams
                 loadImagePackage(landLoadingIcons);
 
                 loadImagePackage(landLoadingText);
-                PendingValue.setValue(1);
+                PendingValue.setPendingValue(1);
 
                 // A panel is reused when it already exists, so a second load does not allocate
                 // again.
@@ -236,7 +235,7 @@ public class GameScene extends GameParams
         // フェードイン
         case 3:
             if (m_fade.isDone()) {
-                m_fade.clear();
+                m_fade.reset();
                 setState(1);
             }
             break;
@@ -253,10 +252,10 @@ public class GameScene extends GameParams
 
         // 確認ダイアログ
         case 5:
-            if (touchPhase == 0 && TouchInput.isTouched()) {
+            if (touchPhase == 0 && TouchInput.isTouchDown()) {
                 float x, y;
-                x = TouchInput.getX();
-                y = TouchInput.getY();
+                x = TouchInput.getTouchX();
+                y = TouchInput.getTouchY();
 
                 // The (int) casts truncate the touch position, so 246.9 tests as 246.
                 if (yesButton.contains((int)x, (int)y)) {
@@ -293,12 +292,12 @@ public class GameScene extends GameParams
                 break;
             case 2:
                 // Results 1 and 3 lead to nextState 3. Any other result leads to 1.
-                if (menuFrame.battle.status.results[0] != 1 && menuFrame.battle.status.results[0] != 3) {
+                if (menuFrame.engine.stage.banner[0] != 1 && menuFrame.engine.stage.banner[0] != 3) {
                     nextState = 1;
                 } else {
                     nextState = 3;
                 }
-                menuFrame.stage.finish();
+                menuFrame.releaseEngine();
                 setState(4);
                 break;
             case 3:

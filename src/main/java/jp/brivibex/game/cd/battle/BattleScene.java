@@ -1247,7 +1247,7 @@ public class BattleScene extends StageData
                 final int column = this.animFrame % effectAnims[effectId][1] % effectAnims[effectId][2];
                 final int row = this.animFrame % effectAnims[effectId][1] / effectAnims[effectId][2];
                 if (this.flags[5] == 1) {
-                    final int[] cell = GameConfig.gridTable[effectCellIndexes[effectId]];
+                    final int[] cell = GameConfig.gridTable[boostTable[effectId]];
                     // When flags[5] is 1, the frames are taken from one horizontal strip in the
                     // burst image: the source x is the cell origin plus width times the frame
                     // number.
@@ -1286,7 +1286,7 @@ public class BattleScene extends StageData
                 // An even pivotX uses frames 0 to 2 and an odd one uses frames 3 to 5. Entries 0
                 // and 1 of each frame go where drawUnits passes its source offset, and entries 2
                 // and 3 give the size.
-                final int[] frame = sparkleFrames[i % 3 + this.pivotX % 2 * 3];
+                final int[] frame = positionTable[i % 3 + this.pivotX % 2 * 3];
                 this.drawPresetSprite(graphics, GameConfig.sparkleImageId, this.cloudTable[i][0] / 10, this.cloudTable[i][1], frame[2], frame[3], frame[0], frame[1], frame[2], frame[3], 2);
             }
         }
@@ -1586,12 +1586,12 @@ public class BattleScene extends StageData
 
   public void endTurn() {
     // Both branches clear the selection and lastCell. Only difficulty 2 in phase 9 without auto
-    // targeting also sends sprite 28674.
+    // targeting also presses the play key (event 28674, 57398), which pauses the running wave.
     if (difficulty == 2 && phase == 9 && !autoTargetFlag) {
       resetTargets();
 
       lastCell = -1;
-      FrameManager.addSprite(28674, 57398, 1, null, null);
+      handleEvent(28674, 57398, 1);
       checkTurn();
     } else {
       resetTargets();
@@ -2956,7 +2956,7 @@ public class BattleScene extends StageData
                     int dx = ux - x;
                     int dy = uy - y;
                     if ((dx * dx) + (dy * dy) <= rangeSq) {
-                        unit[stat + 29] = clampByLimit(stat, unit[stat + 29] + this.bonusPerLevel[stat]);
+                        unit[stat + 29] = clampByLimit(stat, unit[stat + 29] + this.baseCosts[stat]);
                         if (recalculate) {
                             applyResult(unit);
                         }
@@ -4765,7 +4765,7 @@ public class BattleScene extends StageData
                     }
 
                     // Other revisions close on the first confirm.
-                    if (GameConfig.revision != 2 || patternLengths[patternIndex] <= enemyTimer) {
+                    if (GameConfig.revision != 2 || patternEntries[patternIndex].length <= enemyTimer) {
                         // Promoting 1 to 2 routes state 2 to its final branch, which restores
                         // lastIndex, rather than to the flagBits branch that a cancel would take.
                         if (enemyCount == 1) {
@@ -5139,7 +5139,7 @@ public class BattleScene extends StageData
                         // both see the new stage.
                         entity[3]++;
                         if (GameConfig.revision != 0) {
-                            drawEffects(entity[1] == 8 && row == GameConfig.specialUnitType);
+                            drawEffects(entity[1] == 8 && row == GameConfig.flashCursorPos);
                         }
 
                         applyResult(entity);
@@ -5913,7 +5913,7 @@ public class BattleScene extends StageData
     }
 
     public void updateEffects2() {
-        for (int i = 0; i < GameConfig.transformCount; i++) {
+        for (int i = 0; i < GameConfig.costCount; i++) {
             setSlotValue(this, 1, i, 0x64);
         }
     }
@@ -6699,7 +6699,7 @@ public class BattleScene extends StageData
                 int bonusColor;
                 // Once the rate equals the first cap in bonusRateCaps, the bonus text turns
                 // yellow.
-                if (entities[selectedIndex][29] == bonusRateCaps[0]) {
+                if (entities[selectedIndex][29] == refundValues[0]) {
                     bonusColor = 0xFFFF00;
                 } else {
                     bonusColor = 0xFFFFFF;
@@ -6747,7 +6747,7 @@ public class BattleScene extends StageData
                     }
                 }
                 int bonusColor;
-                if (entities[selectedIndex][29] == bonusRateCaps[0]) {
+                if (entities[selectedIndex][29] == refundValues[0]) {
                     bonusColor = 0xFFFF00;
                 } else {
                     bonusColor = 0xFFFFFF;
@@ -6811,7 +6811,7 @@ public class BattleScene extends StageData
                     text = text + LocalizedSettings.makeSpaces(length * 2 - 1);
                     // The bonus is yellow when either the rate has reached the second cap or the
                     // bonus came out equal to the headroom; otherwise it is white.
-                    int bonusColor = entities[selectedIndex][30] != bonusRateCaps[1] && headroom != limit ? 0xFFFFFF : 0xFFFF00;
+                    int bonusColor = entities[selectedIndex][30] != refundValues[1] && headroom != limit ? 0xFFFFFF : 0xFFFF00;
                     drawTextColor(g, bonus, GameConfig.valueColumnX + 7, y + 10 + row * 16, 18, bonusColor);
                 }
             } else {
@@ -6829,7 +6829,7 @@ public class BattleScene extends StageData
                         int length = ("" + GameConfig.cubeTable[itemType][tier + 1][4]).length();
                         spacing = spacing + LocalizedSettings.makeSpaces(length * 2 + 1);
                         String nextBonus = spacing + formatBonus(limit);
-                        int bonusColor = entities[selectedIndex][30] != bonusRateCaps[1] && headroom != limit ? 0xFFFFFF : 0xFFFF00;
+                        int bonusColor = entities[selectedIndex][30] != refundValues[1] && headroom != limit ? 0xFFFFFF : 0xFFFF00;
                         drawTextColor(g, nextBonus, GameConfig.valueColumnX + 7, y + 10 + row * 16, 17, bonusColor);
                     }
                 }
@@ -6869,7 +6869,7 @@ public class BattleScene extends StageData
                     }
                 }
                 int bonusColor;
-                if (entities[selectedIndex][31] == bonusRateCaps[2]) {
+                if (entities[selectedIndex][31] == refundValues[2]) {
                     bonusColor = 0xFFFF00;
                 } else {
                     bonusColor = 0xFFFFFF;
@@ -6884,9 +6884,9 @@ public class BattleScene extends StageData
             // than the other values and followed by message 56 and the next tier's count.
             if (itemType == 5) {
                 drawText(g, MessageDictionary.getMessage(49), 5, y + 10 + row * 16, 17);
-                drawTextColor(g, formatCount(GameConfig.tierValues[tier]), GameConfig.valueColumnX + 10, y + 10 + row * 16, 18, valueColor);
+                drawTextColor(g, formatCount(GameConfig.configN[tier]), GameConfig.valueColumnX + 10, y + 10 + row * 16, 18, valueColor);
                 if (nextTier) {
-                    String nextCount = formatCount(GameConfig.tierValues[tier + 1]);
+                    String nextCount = formatCount(GameConfig.configN[tier + 1]);
                     drawText(g, " " + MessageDictionary.getMessage(56) + " " + nextCount, GameConfig.valueColumnX + 7, y + 10 + row * 16, 17);
                 }
             }
@@ -9664,7 +9664,7 @@ public class BattleScene extends StageData
         if (0 == GameConfig.revision || !blocked || mIdx >= 3) {
             return;
         }
-        int[] m = sparkRects[mIdx];
+        int[] m = upgradeBonuses[mIdx];
         // Clearing blocked means one call draws the sparks, and they show again only after blocked
         // is set once more.
         blocked = false;
@@ -9746,8 +9746,8 @@ public class BattleScene extends StageData
     public int clampByLimit(int i, int val) {
         // Caps only from above: values under valueCaps[i], negatives included, pass through
         // unchanged.
-        if (val > this.bonusRateCaps[i]) {
-            return this.bonusRateCaps[i];
+        if (val > this.refundValues[i]) {
+            return this.refundValues[i];
         }
         return val;
     }
@@ -10347,7 +10347,6 @@ public class BattleScene extends StageData
 	public int blinkCounter;
 	public int lowerCounter;
 	public boolean showNextLevel;
-	public boolean canPlace;
 	public boolean[] menuFlags = new boolean[14];
 	public int[][] areaData;
 	public boolean logChanged;
@@ -10659,7 +10658,7 @@ public class BattleScene extends StageData
 		// or occupied cells.
 		boolean placeable = this.freePlacement;
 		selectedIndex = -1;
-		canPlace = false;
+		attackFlag = false;
 		// Out-of-grid cells and terrain codes 0, 2, 3 and 16 leave nothing selected.
 		if (col >= 0 && row >= 0 && col < 40 && row < 40 && mapCells[row][col] != 2 && mapCells[row][col] != 0
 				&& mapCells[row][col] != 3 && mapCells[row][col] != 16)
@@ -10694,7 +10693,7 @@ public class BattleScene extends StageData
 		}
 		if (placeable)
 		{
-			canPlace = true;
+			attackFlag = true;
 		}
 	}
 
@@ -10731,11 +10730,11 @@ public class BattleScene extends StageData
 			// position in [1] and [2].
 			if (banner[0] != 1)
 			{
-				drawIcon(7, bannerImageIds[banner[0]], banner[1], banner[2], 4, g);
+				drawIcon(7, curveModes[banner[0]], banner[1], banner[2], 4, g);
 			}
 			else
 			{
-				int imageId = bannerImageIds[banner[0]];
+				int imageId = curveModes[banner[0]];
 				int width = imageWidthAt(7, imageId);
 				drawScaleImage(g, getSprite(7, imageId), 160 - width / 2, 48, 100, bannerOffset);
 			}
@@ -10865,7 +10864,7 @@ public class BattleScene extends StageData
 								itemDetail.setValue(type);
 								label = new StringBuilder(String.valueOf(withRank)).append(JobDictionary.getJobName(itemDetail)).toString();
 							}
-							else if (type >= GameConfig.specialUnitStart)
+							else if (type >= GameConfig.dataCount)
 							{
 								label = JobDictionary.getCrystalName(type + 19);
 							}
@@ -10879,7 +10878,7 @@ public class BattleScene extends StageData
 								label = new StringBuilder(String.valueOf(withRank)).append(JobDictionary.getJobName(type)).toString();
 							}
 						}
-						else if (GameConfig.scenarioMode != 0 && type >= GameConfig.specialUnitStart)
+						else if (GameConfig.scenarioMode != 0 && type >= GameConfig.dataCount)
 						{
 							label = JobDictionary.getCrystalName(type + 16);
 						}
@@ -11167,7 +11166,7 @@ public class BattleScene extends StageData
 				int frameColor;
 				// The ring is white when placement is allowed and getUnitAtCell finds something,
 				// and red otherwise; its height is squashed by 273/320 to match the field.
-				if (canPlace && placeCell(cursorCol, cursorRow, false) >= 0)
+				if (attackFlag && placeCell(cursorCol, cursorRow, false) >= 0)
 				{
 					g.setRgb(255, 255, 255);
 					g.drawArc(screenX - radius, screenY - radius * 273 / 320, radius * 2, radius * 273 / 320 * 2, 0, 360);
@@ -11855,7 +11854,7 @@ public class BattleScene extends StageData
      * used.
      */
     public void setHelpPage(int newRow) {
-        String str = new String(this.helpTexts[F_SYOKAN_HELP01() + newRow]);
+        String str = new String(SummonDictionary.getSummonDescription(newRow));
         this.labelWidths[newRow] = wrapText(str, 220, getStringHeight(str));
         this.gameMode = newRow;
         changeState(17);

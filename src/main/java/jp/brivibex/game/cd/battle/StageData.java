@@ -38,14 +38,14 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
     public static final int[][] columnTable;
 	public static final int[][] rowTable;
 	public static final int[][] colorTable;
-	public static final int[][] sizeTableA;
-	public static final int[][] sizeTableB;
-	public static final int[] offsetTable;
-	public static final int[][] gaugeTableA;
-	public static final int[][] gaugeTableB;
-	public static final int[] speedTable;
-	public static final int[][] effectTableA;
-	public static final int[][] effectTableB;
+	public static final int[][] ase_kaisuu;
+	public static final int[][] kurandornu;
+	public static final int[] hanpukaisuu;
+	public static final int[][] itemAnimatableContainerEntries;
+	public static final int[][] altEffectSizes;
+	public static final int[] houbi;
+	public static final int[][] effectAnims;
+	public static final int[][] effectSizes;
 	public static final int[] boostTable;
 
 	static {
@@ -243,7 +243,7 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 32;
 		temp[4] = 60;
 		temps[3] = temp;
-		sizeTableA = temps;
+		ase_kaisuu = temps;
 		temps = new int[4][];
 		temp = new int[5];
 		temp[0] = -1;
@@ -269,13 +269,13 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 43;
 		temp[4] = 80;
 		temps[3] = temp;
-		sizeTableB = temps;
+		kurandornu = temps;
 		temp = new int[4];
 		temp[0] = 0;
 		temp[1] = 7;
 		temp[2] = 1;
 		temp[3] = 5;
-		offsetTable = temp;
+		hanpukaisuu = temp;
 		temps = new int[4][];
 		temp = new int[5];
 		temp[0] = -1;
@@ -301,7 +301,7 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 15;
 		temp[4] = 15;
 		temps[3] = temp;
-		gaugeTableA = temps;
+		itemAnimatableContainerEntries = temps;
 		temps = new int[4][];
 		temp = new int[5];
 		temp[0] = -1;
@@ -326,13 +326,13 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 20;
 		temp[4] = 20;
 		temps[3] = temp;
-		gaugeTableB = temps;
+		altEffectSizes = temps;
 		temp = new int[4];
 		temp[0] = 0;
 		temp[1] = 7;
 		temp[2] = 1;
 		temp[3] = 9;
-		speedTable = temp;
+		houbi = temp;
 		temps = new int[3][];
 		temp = new int[5];
 		temp[0] = -1;
@@ -350,7 +350,7 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 15;
 		temp[4] = 15;
 		temps[2] = temp;
-		effectTableA = temps;
+		effectAnims = temps;
 		temps = new int[3][];
 		temp = new int[5];
 		temp[0] = -1;
@@ -368,7 +368,7 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		temp[3] = 20;
 		temp[4] = 20;
 		temps[2] = temp;
-		effectTableB = temps;
+		effectSizes = temps;
 		temp = new int[3];
 		temp[0] = 0;
 		temp[1] = 0;
@@ -376,9 +376,14 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
 		boostTable = temp;
 	}
 
+	/** Cells along each side of a stage map. */
+	public static int getCellCount() {
+		return 40;
+	}
+
 	public static int countColumns(final int i) {
 		// Throws if i is outside the LEVEL_DATA rows for the current revision.
-		return LEVEL_DATA[jp.brivibex.game.cd.core.GameConfig.revision][i].length;
+		return worldTable[jp.brivibex.game.cd.core.GameConfig.revision][i].length;
 	}
 
 	public static int getLimitA() {
@@ -646,6 +651,6 @@ public class StageData extends GameScreen implements ThresholdTable, SoundIds, W
     }
 
     public static int valueAt(int i, int j) {
-        return LEVEL_DATA[jp.brivibex.game.cd.core.GameConfig.revision][i][j];
+        return worldTable[jp.brivibex.game.cd.core.GameConfig.revision][i][j];
     }
 }

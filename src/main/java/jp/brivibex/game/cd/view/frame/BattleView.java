@@ -175,13 +175,13 @@ public class BattleView extends CdView implements StopCallback
     private void openLevelupView() {
         playMenuSound();
 
-        getAnimationController().beginAnimations(null, new Integer(8));
-        getAnimationController().setAnimationDelegate(this);
-        getAnimationController().setAnimationDuration(0.2F);
+        getAnimationController().beginTrack(null, new Integer(8));
+        getAnimationController().setStopCallback(this);
+        getAnimationController().setDuration(0.2F);
         // Animates to the same frame setLevelInfo creates it with, bringing a lowered dialog back
         // into view.
-        getAnimationController().animateFrame(levelupView, new Rect2(80, 55, 330, 220));
-        getAnimationController().commitAnimations();
+        getAnimationController().putBoundsTarget(levelupView, new Rect2(80, 55, 330, 220));
+        getAnimationController().endTrack();
 
         levelupShown = true;
         levelupPaused = false;
@@ -233,7 +233,7 @@ public class BattleView extends CdView implements StopCallback
 
     private void updateTips() {
         hideTipsView();
-        tipsView.reset();
+        tipsView.clearQueue();
 
         // The tips button and view are attached only when saved data reports unlocked. Otherwise
         // both are detached after the tips are reset.
@@ -248,7 +248,7 @@ public class BattleView extends CdView implements StopCallback
 
     private void hideTips() {
         hideTipsView();
-        tipsView.reset();
+        tipsView.clearQueue();
 
         telopButton.removeFromSuperView();
         tipsView.removeFromSuperView();
@@ -306,12 +306,12 @@ public class BattleView extends CdView implements StopCallback
     private void initPanels(int width, int height) {
         this.leftPanel = new LeftSideImage(width, height);
         this.leftBackground = new ImageHolder();
-        this.leftBackground.setSource(this.leftPanel);
+        this.leftBackground.setImageObject(this.leftPanel);
 
         this.rightPanel = new RightSideImage(width, height);
-        ((RightSideImage)this.rightPanel).setListener(this);
+        ((RightSideImage)this.rightPanel).setDialog(this);
         this.rightBackground = new ImageHolder();
-        this.rightBackground.setSource(this.rightPanel);
+        this.rightBackground.setImageObject(this.rightPanel);
 
         setSlotsVisible(true);
     }
@@ -331,13 +331,13 @@ public class BattleView extends CdView implements StopCallback
             mat.setScale(0.0f, 0.0f);
             messageView.transform(mat);
 
-            getAnimationController().beginAnimations(null, new Integer(2));
-            getAnimationController().setAnimationDelegate(this);
-            getAnimationController().setAnimationDuration(0.2f);
+            getAnimationController().beginTrack(null, new Integer(2));
+            getAnimationController().setStopCallback(this);
+            getAnimationController().setDuration(0.2f);
 
             mat.setScale(1.0f, 1.0f);
-            getAnimationController().animateTransform(messageView, mat);
-            getAnimationController().commitAnimations();
+            getAnimationController().putMatrixTarget(messageView, mat);
+            getAnimationController().endTrack();
 
             messageShown = true;
 
@@ -353,8 +353,8 @@ public class BattleView extends CdView implements StopCallback
     }
 
     private void updatePanelsState(int state) {
-        leftPanel.setState(state);
-        rightPanel.setState(state);
+        leftPanel.update(state);
+        rightPanel.update(state);
     }
 
     private void showSideMenu(int mode) {
@@ -372,13 +372,13 @@ public class BattleView extends CdView implements StopCallback
             // Tag 0 has no case in stopCallback, so finishing the side-menu open raises no event.
             zeroValue = 0;
 
-            getAnimationController().beginAnimations(null, zeroValue);
-            getAnimationController().setAnimationDelegate(this);
-            getAnimationController().setAnimationDuration(0.3f);
+            getAnimationController().beginTrack(null, zeroValue);
+            getAnimationController().setStopCallback(this);
+            getAnimationController().setDuration(0.3f);
 
             mat.setScale(1.0f, 1.0f);
-            getAnimationController().animateTransform(sideMenuView, mat);
-            getAnimationController().commitAnimations();
+            getAnimationController().putMatrixTarget(sideMenuView, mat);
+            getAnimationController().endTrack();
 
             sideMenuOpen = true;
 
@@ -398,7 +398,7 @@ public class BattleView extends CdView implements StopCallback
         messageView.setMode(mode, 0);
 
         if (tutorial != null) {
-            messageView.disableButtons();
+            messageView.disabled = true;
         }
 
         if (mode == -2) {
@@ -407,11 +407,11 @@ public class BattleView extends CdView implements StopCallback
             messageView.setActions(this, 317, 318);
         }
 
-        getAnimationController().beginAnimations(null, new Integer(6));
-        getAnimationController().setAnimationDelegate(this);
-        getAnimationController().setAnimationDuration(0.2f);
-        getAnimationController().animateFrame(messageView, new Rect2(80, 266, 320, 52));
-        getAnimationController().commitAnimations();
+        getAnimationController().beginTrack(null, new Integer(6));
+        getAnimationController().setStopCallback(this);
+        getAnimationController().setDuration(0.2f);
+        getAnimationController().putBoundsTarget(messageView, new Rect2(80, 266, 320, 52));
+        getAnimationController().endTrack();
 
         messageOpen = true;
 
@@ -446,7 +446,7 @@ public class BattleView extends CdView implements StopCallback
         case 9:
             summonMenuOpen = true;
 
-            if (rightPanel != null && rightPanel.getMode() == 1) {
+            if (rightPanel != null && rightPanel.getState() == 1) {
                 reloadPanel();
             }
             break;
@@ -542,7 +542,7 @@ public class BattleView extends CdView implements StopCallback
     public CdView initView(Rect2 bounds, int stageId, CardViewController sm) {
         super.initWithFrame(bounds);
 
-        setAnimationController(sm.getAnimationController());
+        setAnimationController(sm.getAnimator());
 
         this.pauseButton =
             ViewFactory.createSingleView(new Rect2(0, 0, 80, 51),
@@ -665,7 +665,7 @@ public class BattleView extends CdView implements StopCallback
         this.lastResult = 0;
 
         this.menuSound = new CycleSoundEffect();
-        this.menuSound.load(R.raw.menu_se_01);
+        this.menuSound.setSoundId(R.raw.menu_se_01);
 
         return this;
     }
@@ -730,7 +730,7 @@ public class BattleView extends CdView implements StopCallback
                     // The selected unit is kept while the range view has paused the level-up
                     // dialog.
                     if (!levelupPaused) {
-                        engine.stage.selectedUnitId = -1;
+                        engine.stage.selectedIndex = -1;
                     }
 
                     if (placingUnit) {
@@ -739,7 +739,7 @@ public class BattleView extends CdView implements StopCallback
 
                     if (!dialogOpen && !summonMenuOpen && !levelupPaused &&
                         !dragLocked) {
-                        if (rightPanel.getMode() == 1) {
+                        if (rightPanel.getState() == 1) {
                             // Page mode 1 has two 64px-high hit zones that open unit info for
                             // entries 0 and 1.
                             if (80 < point.y && point.y < 144) {
@@ -785,12 +785,12 @@ public class BattleView extends CdView implements StopCallback
 
                             // The drag begins only for an available slot. The unit info view opens
                             // for the touched slot either way.
-                            if (rightPanel.isSlotAvailable(slot)) {
+                            if (rightPanel.isVisibleAt(slot)) {
                                 showDragPopup(slot,
                                               GameConfig.revision);
                                 updateDragPosition(point);
 
-                                rightPanel.setSelectedSlot(slot);
+                                rightPanel.setTarget(slot);
                                 selectSlot(slot);
 
                                 // touchState 1 means a slot is held on the side panel. 2 means it
@@ -885,7 +885,7 @@ public class BattleView extends CdView implements StopCallback
             battleLayer = new GameSpeedView();
             battleLayer.initWithFrame(new Rect2(80, 0, 320, 320));
 
-            FrameManager.setListener(battleLayer);
+            FrameManager.setFrame(battleLayer);
 
             addSubView(battleLayer);
             battleLayer.enabled = false;
@@ -908,7 +908,7 @@ public class BattleView extends CdView implements StopCallback
 
     public void setTipsText(String text) {
         tipsText = text;
-        tipsView.setText(text);
+        tipsView.enqueueText(text);
         tipsView.show();
     }
 
@@ -998,11 +998,11 @@ public class BattleView extends CdView implements StopCallback
             levelupView.setLevelInfo(info);
             levelupView.setEntering(false);
 
-            getAnimationController().beginAnimations(null, new Integer(4));
-            getAnimationController().setAnimationDelegate(this);
-            getAnimationController().setAnimationDuration(0.2f);
-            getAnimationController().animateFrame(levelupView, new Rect2(80, 55, 330, 220));
-            getAnimationController().commitAnimations();
+            getAnimationController().beginTrack(null, new Integer(4));
+            getAnimationController().setStopCallback(this);
+            getAnimationController().setDuration(0.2f);
+            getAnimationController().putBoundsTarget(levelupView, new Rect2(80, 55, 330, 220));
+            getAnimationController().endTrack();
 
             levelupPaused = false;
         }
@@ -1074,7 +1074,7 @@ public class BattleView extends CdView implements StopCallback
             // Cells are shown only on page mode 0. The other page hides every slot. This needs
             // rightPanel set, which initPanels does before calling here. At that point slotCount
             // is still 0, so the loops do nothing.
-            if (rightPanel.getMode() == 0) {
+            if (rightPanel.getState() == 0) {
                 for (int i = 0; i < slotCount; ++i) {
                     // State 0 (not yet computed) leaves both cells untouched.
                     if (slotState[i] == 1) {
@@ -1105,12 +1105,12 @@ public class BattleView extends CdView implements StopCallback
 
     public void hideLevelup() {
         if (levelupView != null) {
-            getAnimationController().beginAnimations(null, new Integer(5));
-            getAnimationController().setAnimationDelegate(this);
-            getAnimationController().setAnimationDuration(0.2f);
+            getAnimationController().beginTrack(null, new Integer(5));
+            getAnimationController().setStopCallback(this);
+            getAnimationController().setDuration(0.2f);
             // Slides the dialog below the screen (y=320). Tag 5 detaches it once the slide ends.
-            getAnimationController().animateFrame(levelupView, new Rect2(80, 320, 330, 220));
-            getAnimationController().commitAnimations();
+            getAnimationController().putBoundsTarget(levelupView, new Rect2(80, 320, 330, 220));
+            getAnimationController().endTrack();
         }
     }
 
@@ -1185,7 +1185,7 @@ public class BattleView extends CdView implements StopCallback
                     touchState = 2;
 
                     closeDragPopup();
-                    sendCost(rightPanel.getSelectedCost());
+                    sendCost(rightPanel.getTarget());
                     selectSlot(-1);
                 }
 
@@ -1310,7 +1310,7 @@ public class BattleView extends CdView implements StopCallback
 
                     touchState = 0;
 
-                    rightPanel.setSelectedSlot(-1);
+                    rightPanel.setTarget(-1);
                     selectSlot(-1);
                 }
 
@@ -1330,10 +1330,10 @@ public class BattleView extends CdView implements StopCallback
     }
 
     public void reloadPanel() {
-        rightPanel.switchPage();
+        rightPanel.toggleSide();
         rightPanel.setDirty(true);
 
-        if (rightPanel.getMode() == 0) {
+        if (rightPanel.getState() == 0) {
             setSlotsVisible(true);
         } else {
             setSlotsVisible(false);
@@ -1423,7 +1423,7 @@ public class BattleView extends CdView implements StopCallback
 
         if (!isBlocked() && !unitInfoOpen) {
             if (engine != null && engine.stage != null) {
-                engine.stage.selectedUnitId = -1;
+                engine.stage.selectedIndex = -1;
             }
 
             if (levelupShown) {
@@ -1464,7 +1464,7 @@ public class BattleView extends CdView implements StopCallback
                 playMenuSound();
                 engine.dispatchCommand(28674, 57398, 1);
 
-                if (rightPanel != null && rightPanel.getMode() == 1) {
+                if (rightPanel != null && rightPanel.getState() == 1) {
                     reloadPanel();
                 }
             }
@@ -1685,7 +1685,7 @@ public class BattleView extends CdView implements StopCallback
             // Steps to the next loading icon and wraps to 0 after the last one, so frames cycle
             // through landLoadingIcons.
             loadingFrame = (loadingFrame + 1) % landLoadingIcons.length;
-            loadingIcon.changeImage(SpriteFactory.createSpriteWithFlag(
+            loadingIcon.setImage(SpriteFactory.createSpriteWithFlag(
                                                               landLoadingIcons[loadingFrame], true));
         }
     }
@@ -1749,7 +1749,7 @@ public class BattleView extends CdView implements StopCallback
 
     @Override
     public void eventReviewedLevelupStatus(GameEvent ev) {
-        levelupView.startDismissAnimation();
+        levelupView.startHideAnimation();
     }
 
     @Override
@@ -1908,15 +1908,15 @@ public class BattleView extends CdView implements StopCallback
     }
 
     public void playMenuCloseAnim() {
-        getAnimationController().beginAnimations(null, new Integer(1));
-        getAnimationController().setAnimationDelegate(this);
-        getAnimationController().setAnimationDuration(0.3f);
+        getAnimationController().beginTrack(null, new Integer(1));
+        getAnimationController().setStopCallback(this);
+        getAnimationController().setDuration(0.3f);
 
         Matrix mat = new Matrix();
 
         mat.setScale(0.0f, 0.0f);
-        getAnimationController().animateTransform(sideMenuView, mat);
-        getAnimationController().commitAnimations();
+        getAnimationController().putMatrixTarget(sideMenuView, mat);
+        getAnimationController().endTrack();
     }
 
     public void setPanelStateE(int param) {
@@ -1924,15 +1924,15 @@ public class BattleView extends CdView implements StopCallback
     }
 
     public void playMessageCloseAnim() {
-        getAnimationController().beginAnimations(null, new Integer(3));
-        getAnimationController().setAnimationDelegate(this);
-        getAnimationController().setAnimationDuration(0.2f);
+        getAnimationController().beginTrack(null, new Integer(3));
+        getAnimationController().setStopCallback(this);
+        getAnimationController().setDuration(0.2f);
 
         Matrix mat = new Matrix();
 
         mat.setScale(0.0f, 0.0f);
-        getAnimationController().animateTransform(messageView, mat);
-        getAnimationController().commitAnimations();
+        getAnimationController().putMatrixTarget(messageView, mat);
+        getAnimationController().endTrack();
     }
 
     public void selectSlot(int slot) {
@@ -1968,7 +1968,7 @@ public class BattleView extends CdView implements StopCallback
     }
 
     public void openUnitInfo(int slot) {
-        unitInfoView.setSummonLayout();
+        unitInfoView.useStatusMode();
         showUnitInfoView(slot);
     }
 
@@ -1987,13 +1987,13 @@ public class BattleView extends CdView implements StopCallback
             }
 
             if (leftPanel != null &&
-                leftPanel.isDirty()) {
+                leftPanel.isAnimating()) {
                 leftPanel.setDirty(true);
             }
 
             if (rightPanel != null &&
-                rightPanel.isDirty()){
-                leftPanel.setDirty(true);
+                rightPanel.isAnimating()){
+                rightPanel.setDirty(true);
             }
 
             needsRedraw = false;
@@ -2001,21 +2001,21 @@ public class BattleView extends CdView implements StopCallback
     }
 
     public void openUnitSelectAt(int slot) {
-        unitInfoView.setSelectLayout();
+        unitInfoView.useBustupMode();
         showUnitInfoView(slot);
     }
 
     public void openRangeView() {
         levelupView.setEntering(true);
-        levelupView.showRange();
+        levelupView.startShowAnimation();
 
-        getAnimationController().beginAnimations(null, new Integer(9));
-        getAnimationController().setAnimationDelegate(this);
-        getAnimationController().setAnimationDuration(0.2f);
+        getAnimationController().beginTrack(null, new Integer(9));
+        getAnimationController().setStopCallback(this);
+        getAnimationController().setDuration(0.2f);
         // Lowers the dialog to y=224 so the field stays visible while the range is shown.
         // levelupPaused keeps the selected unit during this.
-        getAnimationController().animateFrame(levelupView, new Rect2(80, 224, 330, 220));
-        getAnimationController().commitAnimations();
+        getAnimationController().putBoundsTarget(levelupView, new Rect2(80, 224, 330, 220));
+        getAnimationController().endTrack();
 
         levelupShown = false;
         levelupPaused = true;
@@ -2026,7 +2026,7 @@ public class BattleView extends CdView implements StopCallback
         engine.dispatchCommand(28707, 0, 0);
 
         unitInfoOpen = true;
-        unitInfoView.setUnit(slot);
+        unitInfoView.setUnitIndex(slot);
 
         summonRect.set(80, 27, 320, 248);
 
@@ -2076,22 +2076,22 @@ public class BattleView extends CdView implements StopCallback
         releaseEngine();
 
         if (leftPanel != null) {
-            leftPanel.dispose();
+            leftPanel.release();
             leftPanel = null;
         }
 
         if (leftBackground != null) {
-            leftBackground.dispose();
+            leftBackground.clear();
             leftBackground = null;
         }
 
         if (rightPanel != null) {
-            rightPanel.dispose();
+            rightPanel.release();
             rightPanel = null;
         }
 
         if (rightBackground != null) {
-            rightBackground.dispose();
+            rightBackground.clear();
             rightBackground = null;
         }
 
@@ -2297,13 +2297,13 @@ public class BattleView extends CdView implements StopCallback
 
     public void playUnitInfoOpenAnim() {
         if (unitInfoOpen) {
-            getAnimationController().beginAnimations(null, new Integer(14));
-            getAnimationController().setAnimationDelegate(this);
-            getAnimationController().setAnimationDuration(0.2f);
+            getAnimationController().beginTrack(null, new Integer(14));
+            getAnimationController().setStopCallback(this);
+            getAnimationController().setDuration(0.2f);
             // Moves the info view far below the screen at y=640, and tag 14 raises an event when
             // that finishes.
-            getAnimationController().animateFrame(unitInfoView, new Rect2(80, 640, 320, 248));
-            getAnimationController().commitAnimations();
+            getAnimationController().putBoundsTarget(unitInfoView, new Rect2(80, 640, 320, 248));
+            getAnimationController().endTrack();
         }
     }
 

@@ -2,15 +2,15 @@ package jp.brivibex.game.cd.view.frame;
 
 import com.quanenia.android.crystaldefenderslite.R;
 
-import jp.brivibex.game.cd.core.Rect;
-import jp.brivibex.game.cd.event.Event;
-import jp.brivibex.game.cd.logic.GameLogic;
+import jp.brivibex.game.cd.core.Rect2;
+import jp.brivibex.game.cd.event.GameEvent;
+import jp.brivibex.game.cd.battle.BattleScene;
 import jp.brivibex.game.cd.resource.ViewFactory;
 import jp.brivibex.game.card.view.CdView;
-import jp.brivibex.game.card.view.RenderState;
-import jp.brivibex.game.cd.view.frame.panel.SidePanel;
+import jp.brivibex.game.card.view.MatrixHolder;
+import jp.brivibex.game.cd.view.frame.side.LeftSideImage;
 import jp.brivibex.game.cd.view.frame.tutorial.LandTutorialData;
-import jp.brivibex.game.lib.DebugLog;
+import jp.brivibex.game.lib.AppLog;
 import jp.brivibex.game.lib.graphics.Graphics;
 
 /**
@@ -29,10 +29,10 @@ public class DebugView
   public int waveDirection;
 
   @Override
-  public void drawRect(Graphics g, RenderState matrix)
+  public void drawRect(Graphics g, MatrixHolder matrix)
   {
     // Half-transparent black backdrop (alpha 128 of 255) over the whole view.
-    g.setRgba(0, 0, 0, 128);
+    g.setColorWithAlpha(0, 0, 0, 128);
     g.fillRect(0, 0, this.bounds.width, this.bounds.height);
 
     g.setColor(-1);
@@ -54,7 +54,7 @@ public class DebugView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugGilDownOff(Event e)
+  public void eventDebugGilDownOff(GameEvent e)
   {
     // Direction codes shared by all three counters: 0 idle, 1 increasing, 2 decreasing, applied
     // once per frame.
@@ -62,110 +62,110 @@ public class DebugView
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugGilDownOn(Event e)
+  public void eventDebugGilDownOn(GameEvent e)
   {
     this.gilDirection = 2;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugGilSet(Event e)
+  public void eventDebugGilSet(GameEvent e)
   {
     // gameView is assigned from outside; without it the value cannot be sent, so the press is only
     // logged.
     if (this.gameView == null) {
-      DebugLog.log("appli error DebugView eventDebugGilSet");
+      AppLog.log("appli error DebugView eventDebugGilSet");
       return;
     }
     // The chosen gil is also stored on the view as selectedLevel before being sent to the engine.
     this.gameView.selectedLevel = this.gil;
-    this.gameView.engine.sendMessage(272, this.gil, 0);
+    this.gameView.engine.dispatchCommand(272, this.gil, 0);
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugGilUpOff(Event e)
+  public void eventDebugGilUpOff(GameEvent e)
   {
     this.gilDirection = 0;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugGilUpOn(Event e)
+  public void eventDebugGilUpOn(GameEvent e)
   {
     this.gilDirection = 1;
   }
 
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugScoreDownOff(Event e)
+  public void eventDebugScoreDownOff(GameEvent e)
   {
     this.scoreDirection = 0;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugScoreDownOn(Event e)
+  public void eventDebugScoreDownOn(GameEvent e)
   {
     this.scoreDirection = 2;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugScoreSet(Event e)
+  public void eventDebugScoreSet(GameEvent e)
   {
     if (this.gameView == null) {
-      DebugLog.log("appli error DebugView eventDebugScoreSet");
+      AppLog.log("appli error DebugView eventDebugScoreSet");
       return;
     }
-    this.gameView.engine.sendMessage(273, this.score, 0);
+    this.gameView.engine.dispatchCommand(273, this.score, 0);
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugScoreUpOff(Event e)
+  public void eventDebugScoreUpOff(GameEvent e)
   {
     this.scoreDirection = 0;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugScoreUpOn(Event e)
+  public void eventDebugScoreUpOn(GameEvent e)
   {
     this.scoreDirection = 1;
   }
 
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugWaveDownOff(Event e)
+  public void eventDebugWaveDownOff(GameEvent e)
   {
     this.waveDirection = 0;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugWaveDownOn(Event e)
+  public void eventDebugWaveDownOn(GameEvent e)
   {
     this.waveDirection = 2;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugWaveSet(Event e)
+  public void eventDebugWaveSet(GameEvent e)
   {
     if (this.gameView == null) {
-      DebugLog.log("appli error DebugView eventDebugWaveSet");
+      AppLog.log("appli error DebugView eventDebugWaveSet");
       return;
     }
     // Side panel nodes are cleared before the wave jump so entries from the old wave do not
     // remain.
-    SidePanel bar = (SidePanel)this.gameView.leftPanel;
+    LeftSideImage bar = (LeftSideImage)this.gameView.leftPanel;
     if (bar != null) {
       bar.clearNodes();
     }
     // Wave is shown 1-based but sent 0-based; wave 1 is sent as 0.
-    this.gameView.engine.sendMessage(274, this.wave - 1, 0);
+    this.gameView.engine.dispatchCommand(274, this.wave - 1, 0);
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugWaveUpOff(Event e)
+  public void eventDebugWaveUpOff(GameEvent e)
   {
     this.waveDirection = 0;
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventDebugWaveUpOn(Event e)
+  public void eventDebugWaveUpOn(GameEvent e)
   {
     this.waveDirection = 1;
   }
@@ -175,7 +175,7 @@ public class DebugView
    * 0..99999, score by 100 in 0..9999999, wave by 1 in 1..30.
    */
   @Override
-  public void eventEnterFrame(Event e)
+  public void eventEnterFrame(GameEvent e)
   {
     if (1 == this.gilDirection) {
       this.gil = limit(this.gil + 100, 0, 99999);
@@ -196,20 +196,20 @@ public class DebugView
   
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchIndex0(Event e) {
+  public void eventTouchIndex0(GameEvent e) {
 	  // Saving a fresh tutorial record resets tutorial progress.
 	  new LandTutorialData().save();
   }
   
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchIndex1(Event e) {
+  public void eventTouchIndex1(GameEvent e) {
 	    if (this.gameView == null) {
 	      return;
 	    }
 	    // Both the view and its logic can be absent; the restart is skipped silently in either
 	    // case.
-	    GameLogic game = this.gameView.engine.logic;
+	    BattleScene game = this.gameView.engine.stage;
 	    if (game == null) {
 	      return;
 	    }
@@ -229,41 +229,41 @@ public class DebugView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchIndex2(Event e) {
+  public void eventTouchIndex2(GameEvent e) {
 	  changeDebugVisible(2);
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchIndex3(Event e) {
+  public void eventTouchIndex3(GameEvent e) {
 	  changeDebugVisible(3);
   }
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchIndex4(Event e) {
+  public void eventTouchIndex4(GameEvent e) {
 	  changeDebugVisible(4);
   }
 
   @Override
-  public void initWithFrame(Rect rect)
+  public void initWithFrame(Rect2 rect)
   {
     super.initWithFrame(rect);
     // Each column pairs a hold-to-change button (two event ids, up and down) with a set button,
     // matching the gil, score and wave columns drawn in drawRect.
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(10, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1001, 1002));
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(10, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1003, 1004));
-    addSubView(ViewFactory.createPlayerView(new Rect(10, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1005));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(10, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1001, 1002));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(10, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1003, 1004));
+    addSubView(ViewFactory.createPlayerView(new Rect2(10, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1005));
 
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(110, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1006, 1007));
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(110, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1008, 1009));
-    addSubView(ViewFactory.createPlayerView(new Rect(110, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1010));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(110, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1006, 1007));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(110, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1008, 1009));
+    addSubView(ViewFactory.createPlayerView(new Rect2(110, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1010));
 
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(210, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1011, 1012));
-    addSubView(ViewFactory.createDoublePlayerView(new Rect(210, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1013, 1014));
-    addSubView(ViewFactory.createPlayerView(new Rect(210, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1015));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(210, 40, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1011, 1012));
+    addSubView(ViewFactory.createDoublePlayerView(new Rect2(210, 160, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1013, 1014));
+    addSubView(ViewFactory.createPlayerView(new Rect2(210, 220, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 1015));
 
     // Tags 901 and 902 are the tutorial-init and stage-restart buttons labelled at x 350.
-    addSubView(ViewFactory.createSingleView(new Rect(310, 25, 80, 51),  R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 901));
-    addSubView(ViewFactory.createSingleView(new Rect(310, 100, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 902));
+    addSubView(ViewFactory.createSingleView(new Rect2(310, 25, 80, 51),  R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 901));
+    addSubView(ViewFactory.createSingleView(new Rect2(310, 100, 80, 51), R.drawable.land_gm_btn_play_00, R.drawable.land_gm_btn_play_01, this, 902));
   }
 
   public void refresh() {

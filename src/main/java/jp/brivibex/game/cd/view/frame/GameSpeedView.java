@@ -1,12 +1,12 @@
 package jp.brivibex.game.cd.view.frame;
 
-import jp.brivibex.game.cd.core.FrameTimer;
-import jp.brivibex.game.cd.core.Rect;
-import jp.brivibex.game.cd.event.Event;
-import jp.brivibex.game.cd.logic.GameInfo;
-import jp.brivibex.game.cd.logic.GameLogic;
+import jp.brivibex.game.cd.core.CountdownTimer;
+import jp.brivibex.game.cd.core.Rect2;
+import jp.brivibex.game.cd.event.GameEvent;
+import jp.brivibex.game.cd.battle.TouchInfo;
+import jp.brivibex.game.cd.battle.BattleScene;
 import jp.brivibex.game.card.view.CdView;
-import jp.brivibex.game.card.view.RenderState;
+import jp.brivibex.game.card.view.MatrixHolder;
 import jp.brivibex.game.cd.view.frame.levelup.LevelUpData;
 import jp.brivibex.game.lib.graphics.Graphics;
 
@@ -16,11 +16,11 @@ import jp.brivibex.game.lib.graphics.Graphics;
  */
 public class GameSpeedView extends CdView {
    public boolean active;
-   public FrameTimer timer = null;
+   public CountdownTimer timer = null;
    public boolean running = false;
    public int tick;
 
-   public int showAlert(int type, int arg, int duration, String detail, GameInfo gameInfo) {
+   public int showAlert(int type, int arg, int duration, String detail, TouchInfo gameInfo) {
       return this.getGameView().dispatchCommand(type, arg, duration, detail, gameInfo);
    }
 
@@ -33,7 +33,7 @@ public class GameSpeedView extends CdView {
    }
 
    public void showDialog(LevelUpData info) {
-      this.getGameView().registerButtons(info);
+      this.getGameView().setLevelInfo(info);
    }
 
    public void setActive(boolean active) {
@@ -46,10 +46,10 @@ public class GameSpeedView extends CdView {
    }
 
    @Override
-   public void drawRect(Graphics g, RenderState matrix) {
+   public void drawRect(Graphics g, MatrixHolder matrix) {
       // The trigger is consumed only while the logic is not paused, so pausing freezes it without
       // losing it.
-      GameLogic game = this.getGameView().engine.logic;
+      BattleScene game = this.getGameView().engine.stage;
       if (!game.isPaused()) {
          game.consumeTrigger(g);
       }
@@ -70,12 +70,12 @@ public class GameSpeedView extends CdView {
     * ticked.
     */
    public void restartTimer() {
-      this.timer = new FrameTimer();
-      this.timer.schedule(0.01F, this, 601, (Object)null, false);
+      this.timer = new CountdownTimer();
+      this.timer.schedule(0.01F, this, 601, null, false);
    }
 
    @Override
-   public void eventCallbackTimer(Event e) {
+   public void eventCallbackTimer(GameEvent e) {
       this.timer.reset();
       this.timer.stop();
       if (this.running) {
@@ -87,7 +87,7 @@ public class GameSpeedView extends CdView {
    }
 
    @Override
-   public void eventEnterFrame(Event e) {
+   public void eventEnterFrame(GameEvent e) {
       super.eventEnterFrame(e);
       // The timer only advances from here, so its 0.01 delay is measured in frames this view
       // receives.
@@ -98,7 +98,7 @@ public class GameSpeedView extends CdView {
    }
 
    @Override
-   public void initWithFrame(Rect rect) {
+   public void initWithFrame(Rect2 rect) {
       super.initWithFrame(rect);
       this.running = false;
       this.active = false;

@@ -5,14 +5,14 @@ import android.graphics.Point;
 
 import com.quanenia.android.crystaldefenderslite.R;
 
-import jp.brivibex.game.GameState;
-import jp.brivibex.game.cd.core.FrameTimer;
-import jp.brivibex.game.cd.core.Rect;
-import jp.brivibex.game.cd.event.Event;
-import jp.brivibex.game.cd.text.Messages;
-import jp.brivibex.game.cd.ui.UnitImage;
+import jp.brivibex.game.GameUtil;
+import jp.brivibex.game.cd.core.CountdownTimer;
+import jp.brivibex.game.cd.core.Rect2;
+import jp.brivibex.game.cd.event.GameEvent;
+import jp.brivibex.game.cd.text.MessageDictionary;
+import jp.brivibex.game.cd.resource.BustImages;
 import jp.brivibex.game.card.view.CdView;
-import jp.brivibex.game.card.view.RenderState;
+import jp.brivibex.game.card.view.MatrixHolder;
 import jp.brivibex.game.cd.view.frame.levelup.LevelUpData;
 import jp.brivibex.game.cd.view.frame.levelup.LevelUpPainter;
 import jp.brivibex.game.lib.graphics.Graphics;
@@ -23,11 +23,11 @@ import jp.brivibex.game.lib.graphics.Graphics;
  */
 public class LevelupDialogView extends CdView
 {
-  public static final Rect yesRect = new Rect(2, 160, 155, 53);
-  public static final Rect noRect = new Rect(164, 160, 155, 53);
+  public static final Rect2 yesRect = new Rect2(2, 160, 155, 53);
+  public static final Rect2 noRect = new Rect2(164, 160, 155, 53);
   public float alpha;
-  public FrameTimer showAnimation = null;
-  public FrameTimer levelupAnimation = null;
+  public CountdownTimer showAnimation = null;
+  public CountdownTimer levelupAnimation = null;
   public int yesTag;
   public int noTag;
   public int defaultTag;
@@ -53,7 +53,7 @@ public class LevelupDialogView extends CdView
         this.levelupAnimation.reset();
         this.levelupAnimation.stop();
       }
-      this.levelupAnimation = new FrameTimer();
+      this.levelupAnimation = new CountdownTimer();
       this.levelupAnimation.schedule(0.05F, this, 401, null, true);
     }
   }
@@ -83,7 +83,7 @@ public class LevelupDialogView extends CdView
           if (!this.levelInfo.highlighted)
             this.target.performSelector(this.noTag);
         }
-        else if (CdRectContainsPoint(new Rect(0, 69, 320, 98), point))
+        else if (CdRectContainsPoint(new Rect2(0, 69, 320, 98), point))
           this.target.performSelector(this.defaultTag);
         else {
           // A release anywhere else, or inside a button not pressed, falls back to the yes action.
@@ -125,7 +125,7 @@ public class LevelupDialogView extends CdView
       this.showAnimation.stop();
       this.showAnimation = null;
     }
-    this.showAnimation = new FrameTimer();
+    this.showAnimation = new CountdownTimer();
     this.showAnimation.schedule(0.05F, this, 402, null, true);
   }
 
@@ -136,19 +136,19 @@ public class LevelupDialogView extends CdView
       this.showAnimation.stop();
       this.showAnimation = null;
     }
-    this.showAnimation = new FrameTimer();
+    this.showAnimation = new CountdownTimer();
     this.showAnimation.schedule(0.05F, this, 403, null, true);
   }
 
   public void drawIcon(Graphics g)
   {
-    drawImageAlpha(g, UnitImage.getBustByIndex(this.levelInfo.typeId), 216, 0, this.alpha);
+    drawImageAlpha(g, BustImages.getBustByIndex(this.levelInfo.typeId), 216, 0, this.alpha);
   }
 
   public void drawLevelupButton(Graphics g)
   {
     drawImage(g, this.yesPressed ? R.drawable.land_dlg_btn_levelup_01 : R.drawable.land_dlg_btn_levelup_00, 2, 170);
-    drawString(g, Messages.get(3), 79, 191, 68);
+    drawString(g, MessageDictionary.getMessage(3), 79, 191, 68);
   }
 
   public void drawNoButton(Graphics g)
@@ -172,13 +172,13 @@ public class LevelupDialogView extends CdView
   }
 
   @Override
-  public void drawRect(Graphics g, RenderState matrix)
+  public void drawRect(Graphics g, MatrixHolder matrix)
   {
     drawImage(g, R.drawable.land_dlg_body_levelup, 0, 69);
 
     boolean oldCashMode = false;
     // In tutorial view the cache mode is switched off for this draw and restored afterwards.
-    if (GameState.m_isTutorialView) {
+    if (GameUtil.m_isTutorialView) {
       oldCashMode = g.isCashMode();
       g.setCashMode(false);
     }
@@ -190,15 +190,15 @@ public class LevelupDialogView extends CdView
     drawLevelupButton(g);
     drawNoButton(g);
     drawIcon(g);
-    this.statusView.drawSummary(g);
+    this.statusView.drawInterface(g);
 
     setFontSize(g, font);
-    if (GameState.m_isTutorialView)
+    if (GameUtil.m_isTutorialView)
       g.setCashMode(oldCashMode);
   }
 
   @Override
-  public void eventEnterFrame(Event e)
+  public void eventEnterFrame(GameEvent e)
   {
     super.eventEnterFrame(e);
     if (this.showAnimation != null) {
@@ -210,7 +210,7 @@ public class LevelupDialogView extends CdView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventHiddenUnitAnimation(Event e) {
+  public void eventHiddenUnitAnimation(GameEvent e) {
     if (!this.dismissed) {
       // Alpha falls by 0.2 per tick, five ticks from 1 to 0, then the timer is dropped.
       this.alpha -= 0.2F;
@@ -226,7 +226,7 @@ public class LevelupDialogView extends CdView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventLevelupStatusAnimation(Event e) {
+  public void eventLevelupStatusAnimation(GameEvent e) {
     this.statusView.alpha += 0.2F;
     if (this.statusView.alpha >= 1.0F) {
       this.statusView.alpha = 1.0F;
@@ -239,7 +239,7 @@ public class LevelupDialogView extends CdView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventShowUnitAnimation(Event e) {
+  public void eventShowUnitAnimation(GameEvent e) {
     // Fading in ends the entering state, which is what lets touches through.
     if (!this.dismissed) {
       this.alpha += 0.2F;
@@ -257,7 +257,7 @@ public class LevelupDialogView extends CdView
 
   @Override
   @SuppressWarnings("unused")
-  public void eventTouchCancel(Event e) {
+  public void eventTouchCancel(GameEvent e) {
     this.yesPressed = false;
     this.noPressed = false;
     this.dragged = false;
@@ -265,7 +265,7 @@ public class LevelupDialogView extends CdView
   }
 
   @Override
-  public void eventTouchDown(Event e)
+  public void eventTouchDown(GameEvent e)
   {
     if ((!this.entering) && (!this.dismissed) && (!this.interactionLocked)) {
       Point point = e.toLocalPoint(this);
@@ -284,7 +284,7 @@ public class LevelupDialogView extends CdView
   }
 
   @Override
-  public void eventTouchMove(Event e)
+  public void eventTouchMove(GameEvent e)
   {
     // Moves are tracked even while entering, unlike touch down, so a drag can still cancel a
     // press.
@@ -302,17 +302,17 @@ public class LevelupDialogView extends CdView
   }
 
   @Override
-  public void eventTouchUpInside(Event e)
+  public void eventTouchUpInside(GameEvent e)
   {
     handleTap(e.toLocalPoint(this));
   }
   @Override
-  public void eventTouchUpOutside(Event e) {
+  public void eventTouchUpOutside(GameEvent e) {
     handleTap(e.toLocalPoint(this));
   }
 
   @Override
-  public void initWithFrame(Rect rect) {
+  public void initWithFrame(Rect2 rect) {
     super.initWithFrame(rect);
     // Fully transparent background and exclusive touch so the dialog receives touches alone.
     this.backgroundColor = Color.argb(0, 0, 0, 0);
