@@ -11990,8 +11990,8 @@ public class BattleScene extends StageData
         this.scrollState = scrollState;
     }
 
-    public void setTouchPhase(int scrollState) {
-        this.setScrollState(scrollState);
+    public void setTouchPhase(int elapsedTicks) {
+        this.elapsedTicks = elapsedTicks;
     }
 
     /**

@@ -720,7 +720,6 @@ public class BattleView extends CdView implements StopCallback
                 // The field starts at x=80, so the engine receives field-local coordinates. A
                 // touch at x=200 arrives as 80.
                 engine.dispatchCommand(28675, point.x - 80, point.y);
-                engine.dispatchCommand(28676, point.x - 80, point.y);
                 engine.stage.setTouchPhase(0);
                 return;
             }
