@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import jp.brivibex.game.lib.MLibrary;
+import jp.brivibex.game.lib.device.TouchInput;
 import jp.brivibex.game.lib.graphics.DrawInfo;
 import jp.brivibex.game.lib.graphics.GameCanvas;
 
@@ -42,8 +43,9 @@ public class GameHost {
 	public java.util.function.IntConsumer afterFrame;
 
 	public GameHost() {
-		// MediaPlayer.create needs a media info for each data source: every sound is 100 ms.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// MediaPlayer.create needs a media info for each data source: every sound lasts an hour, as a
+		// looping shadow player that completes posts its next loop twice and floods the main looper.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(CrystalDefendersLite.class).setup();
 		activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
@@ -85,12 +87,15 @@ public class GameHost {
 		}
 	}
 
-	/** A tap at game coordinates: down now, up two frames later. */
+	/**
+	 * A tap at game coordinates: down now, up two frames later. The views see the release a frame
+	 * after the up (TouchInput keeps the held bit that frame), so the tap ends two frames after it.
+	 */
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		step(2);
 		touch(MotionEvent.ACTION_UP, x, y);
-		step();
+		step(2);
 	}
 
 	/** A drag over the given frames, from (x0,y0) to (x1,y1), released at the end. */
@@ -107,6 +112,12 @@ public class GameHost {
 
 	/** A touch event at game coordinates, mapped through the display's scale and origin. */
 	public void touch(int action, int x, int y) {
+		// Sent while the game thread waits for its draw: its TouchInput.flush clears the flags it
+		// read, and loses an event that lands in between.
+		long end = System.currentTimeMillis() + 20000;
+		while (view.isDrawn() && System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
 		DrawInfo info = GameUtil.m_displayInfo;
 		float sx = info.getOriginX() + x * info.getScale();
 		float sy = info.getOriginY() + y * info.getScale();
@@ -146,6 +157,8 @@ public class GameHost {
 		controller.pause().stop().destroy();
 		Thread thread = (Thread) read(activity, MLibrary.class, "gameThread");
 		thread.join(20000);
+		// A new process would start unscaled; tests that feed TouchInput directly rely on it.
+		TouchInput.setDisplayInfo(new DrawInfo());
 	}
 
 	static Object read(Object target, Class<?> owner, String name) {

@@ -25,7 +25,7 @@ public abstract class GameCanvas extends SurfaceView implements SurfaceHolder.Ca
    private int clearCount = 0;
    private Rect destRect;
    private DrawInfo drawInfo = null;
-   private int drawState = 1;
+   private volatile int drawState = 1;
    private Graphics graphics = new Graphics();
    private SurfaceHolder holder;
    private Canvas offscreenCanvas = null;
