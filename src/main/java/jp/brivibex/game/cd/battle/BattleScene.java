@@ -808,12 +808,12 @@ public class BattleScene extends StageData
     }
     
     /**
-     * Advances the frame counter, the frame state and the message timer before the phase switch,
-     * so every phase sees them already updated for this frame.
+     * Advances the frame counter and the message timer before the phase switch, so every phase
+     * sees them already updated for this frame, and the frame state after it: a key that makes
+     * updateFrame open a menu is not read again by that menu's phase in the same frame.
      */
     private void updateSequence() {
         ++this.animFrame;
-        this.updateFrame();
         this.updateMessageTimer();
         switch (this.phase) {
             case 0: {
@@ -1083,6 +1083,7 @@ public class BattleScene extends StageData
             default:
                 break;
         }
+        this.updateFrame();
     }
     
     private boolean canPlaceUnit() {
@@ -1225,14 +1226,13 @@ public class BattleScene extends StageData
     }
     
     public void setStage(final int cursorPos) {
-        // targetIndex is set before resetTargets runs, so the reset sees the new position;
-        // confirmed is cleared last, after the wait state has been entered.
+        // targetIndex is set before resetTargets runs, so the reset sees the new position. The
+        // drag stays in the current phase, where updateFrame commits the drop.
         this.setPendingAction(1);
         this.cursorPos = cursorPos;
         this.targetIndex = this.cursorPos;
         this.resetTargets();
         this.setScrollState(0);
-        this.enterWaitState();
         this.confirmed = false;
     }
     
@@ -2304,8 +2304,8 @@ public class BattleScene extends StageData
                 switch (type) {
                     case 2:
                         // A slot spawned with kind 1 starts this timer at 0 and reaches exactly
-                        // 100 on the fifth call, which counts one kill; a slot that started at 100
-                        // goes straight to 120 and is never counted here.
+                        // 100 on the fifth call, which advances the sequence step; a slot that
+                        // started at 100 goes straight to 120 and is never counted here.
                         this.effectPool[i][GameConfig.timeCount] += 20;
                         if (this.effectPool[i][GameConfig.timeCount] == 100) {
                             this.killCount++;
@@ -4572,10 +4572,10 @@ public class BattleScene extends StageData
       }
 
       this.addGold(total);
-      // The max record is updated only when needsUpdate reports a change for this slot and rank.
-      this.endFlag = this.needsUpdate(this.cursorTarget, this.lastRevision);
+      // The max record is updated only when needsUpdate reports a new best score for this slot.
+      this.endFlag = this.needsUpdate(this.cursorTarget, this.expCount);
       if(this.endFlag) {
-         this.updateMax(this.cursorTarget, this.lastRevision);
+         this.updateMax(this.cursorTarget, this.expCount);
       }
 
    }
@@ -7076,16 +7076,12 @@ public class BattleScene extends StageData
      * walkers and attackers (unit[13] is a segment index in updateEnemy but an x position for
      * attackers). GameConfig.revision picks one of three intro, update and effect routines. The intro
      * sequences are per-frame state machines that end by resetting and calling
-     * changeState(returnState).
+     * changeState(lastIndex).
      */
 
 
     public int stateCode;
     public int[] rangeTable;
-    /**
-     * State passed to changeState when an intro sequence finishes.
-     */
-    public int returnState;
     public int auxCounter;
     public boolean menuLocked;
     public boolean skipRequested;
@@ -7756,7 +7752,7 @@ public class BattleScene extends StageData
 	public void startStageA() {
 		clearEffectTable();
 		clearSprites();
-		subPhase = 0;
+		killCount = 0;
 		sequenceStepB = 0;
 		frameCount2 = 0;
 		cellCodesReset2 = 0;
@@ -7804,7 +7800,7 @@ public class BattleScene extends StageData
 	}
 
 	public void runIntroSequence() {
-		switch(subPhase) {
+		switch(killCount) {
 		case 0:
 			frameCount2++;
 			// The frame counter divided by 2, modulo 6, steps 0..5 every two frames, so step 0
@@ -7813,57 +7809,57 @@ public class BattleScene extends StageData
 			if(cellCodesReset2 >= 5) {
 				cellCodesReset2 = 5;
 				frameCount2 = 0;
-				subPhase++;
+				killCount++;
 			}
 			break;
 		case 1:
 			spawnEffect(120, 110, 0, 0, 0, 0, 1);
-			subPhase++;
+			killCount++;
 			break;
 		case 2:
 			// This switch never leaves steps 2 or 5 itself; it keeps calling updateEffects with
 			// the current step.
-			updateEffects(subPhase);
+			updateEffects(killCount);
 			break;
 		case 3:
 			frameCount2++;
 			if(frameCount2 >= 4) {
 				frameCount2 = 0;
-				subPhase++;
+				killCount++;
 			}
 			break;
 		case 4:
 			frameCount2++;
-			updateEffects(subPhase);
+			updateEffects(killCount);
 			// After 60 frames the pool is cleared and one new effect is spawned, with -1 in its
 			// sixth argument.
 			if(frameCount2 >= 60) {
 				frameCount2 = 0;
 				clearEffectTable();
 				spawnEffect(120, 110, 0, 0, 0, -1, 0);
-				subPhase++;
+				killCount++;
 			}
 			break;
 		case 5:
 			effectPool[0][12]++;
-			updateEffects(subPhase);
+			updateEffects(killCount);
 			break;
 		case 6:
 			// Starts fade mode 2 toward 0xffffff; step 7 waits for it to finish before starting
 			// mode 1.
 			cursor.fadeTo(2, 0xffffff);
-			subPhase++;
+			killCount++;
 			break;
 		case 7:
 			if(cursor.isFinished()) {
 				cursor.fadeTo(1, 0xffffff);
-				subPhase++;
+				killCount++;
 			}
 			break;
 		case 8:
 			startStageA();
 			// changeState runs after startStageA, so the new state sees zeroed sequence counters.
-			changeState(returnState);
+			changeState(lastIndex);
 			restoreAutoPlay();
 			break;
 		}
@@ -7942,7 +7938,7 @@ public class BattleScene extends StageData
 			break;
 		case 7:
 			startStageA();
-			changeState(returnState);
+			changeState(lastIndex);
 			restoreAutoPlay();
 			break;
 		}
@@ -7984,7 +7980,7 @@ public class BattleScene extends StageData
 	public void startStageB() {
 		clearEffectTableB();
 		drawAllBullets();
-		subPhase = 0;
+		killCount = 0;
 		sequenceStepB = 0;
 		frameCount2 = 0;
 		cellCodesReset2 = 0;
@@ -10818,7 +10814,7 @@ public class BattleScene extends StageData
 					// A finished tap while nothing is being dragged is hit-tested, using the
 					// release point when one is pending and the current touch otherwise, with y
 					// shifted 36 px.
-					if (targetIndex < 0 && consumeTap() && !isEnded())
+					if (targetIndex < 0 && pendingTap && !isEnded())
 					{
 						if (isReleased())
 						{
@@ -10948,7 +10944,7 @@ public class BattleScene extends StageData
 						// A tap on a shown tooltip is used up; skipNextTap throws away exactly one
 						// such tap, and any later tap closes the tooltip and opens the unit
 						// detail.
-						if (consumeTap())
+						if (pendingTap)
 						{
 							consumeTap();
 							if (skipNextTap)
@@ -12027,6 +12023,8 @@ public class BattleScene extends StageData
      */
     public void reloadStage(int stage) {
         this.resetPhase();
+        // A restart during a wave starts the new stage stopped, as a new battle does.
+        this.flipped = false;
         this.areaIndex = stage;
         this.tryPlaceUnit(4, stage + 3);
         this.enterStage(stage);

@@ -14,6 +14,7 @@ import jp.brivibex.game.cd.scene.Command;
 import jp.brivibex.game.cd.scene.FrameManager;
 import jp.brivibex.game.cd.view.frame.GameSpeedView;
 import jp.brivibex.game.lib.graphics.Image;
+import jp.brivibex.game.lib.io.FileStore;
 import jp.brivibex.game.lib.util.ResourceUtil;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ public class BattleSceneTest {
 		Image.setContext(context);
 		ResourceUtil.setContext(context);
 		GameUtil.setInstance(context);
+		// No save files: an earlier test's records would be read as this battle's.
+		FileStore.setLibrary(null);
 		GameParams.initParams();
 		GameParams.setParams(GameParams.PARAM_GAMEVERSION, GameParams.GAMEVERSION_W1);
 		GameConfig.loadConfig();
@@ -145,6 +148,32 @@ public class BattleSceneTest {
 		battle.phase = 12;
 		battle.advanceStage();
 		assertEquals(11 * 100 + 90, battle.expCount);
+	}
+
+	@Test
+	public void aStagesEndKeepsTheBestScoreAndMarksAClear() {
+		battle.patternIndex = 11;
+		battle.funds = 0;
+		battle.phase = 12;
+		battle.advanceStage();
+		assertTrue(battle.endFlag);
+		assertEquals(11 * 100 + 40, battle.flags[18]);
+		assertEquals(0, battle.flags[22]);
+
+		// A lower score leaves the record; a clear marks the stage, with every crystal twice.
+		battle.enterStage(0);
+		battle.patternIndex = 3;
+		battle.funds = 0;
+		battle.phase = 12;
+		battle.advanceStage();
+		assertFalse(battle.endFlag);
+		assertEquals(11 * 100 + 40, battle.flags[18]);
+		battle.enterStage(0);
+		battle.patternIndex = 29;
+		battle.phase = 14;
+		battle.advanceStage();
+		assertEquals(battle.expCount, battle.flags[18]);
+		assertEquals(2, battle.flags[22]);
 	}
 
 	/** The kind picked in the panel, dropped on a cell and confirmed. */

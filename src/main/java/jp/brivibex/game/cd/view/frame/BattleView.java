@@ -1844,9 +1844,12 @@ public class BattleView extends CdView implements StopCallback
 
         if (engine != null) {
             // The engine gets a last update before it is dropped. isEngineReady then reports
-            // false, so startBattle can build a new one.
+            // false, so startBattle can build a new one. The timer and the touches that drive it
+            // stop with it, while the screen fades out.
             engine.onUpdate();
             engine = null;
+            timer = null;
+            battleInputEnabled = false;
         }
     }
 
