@@ -191,11 +191,11 @@ public class CardViewController extends GameEventDispatcher
 	{
 		boolean result=false;
 		int eventType=getEventType(eventCode);
-		int size=views.size();
 		switch(eventType)
 		{
 			case 0:
-				for(int i=0;i<size;i++)
+				// A view may remove itself while it handles the event (the battle's options closing).
+				for(int i=0;i<views.size();i++)
 				{
 					CdView view=(CdView)views.get(i);
 					if(view==null)
