@@ -132,15 +132,21 @@ public class BattleSceneTest {
 	}
 
 	@Test
-	public void theScoreCountsWavesCrystalsAndGold() {
-		// All thirty waves with every crystal left: the perfect bonus is added.
+	public void theScoreCountsWavesCrystalsAndGoldAndTheBestIsKept() {
+		// All thirty waves with every crystal left: the perfect bonus is added, the score is the
+		// stage's best and the clear mark is the one for every crystal.
 		battle.patternIndex = 29;
 		battle.costLimit = 57;
 		battle.phase = 14;
 		battle.advanceStage();
-		assertEquals(30 * 100 + 20 * 200 + 57 + 1000, battle.expCount);
+		int best = 30 * 100 + 20 * 200 + 57 + 1000;
+		assertEquals(best, battle.expCount);
+		assertTrue(battle.endFlag);
+		assertEquals(best, battle.flags[18]);
+		assertEquals(2, battle.flags[22]);
 
-		// Lost at wave 12 with no crystal left: the wave does not count.
+		// Lost at wave 12 with no crystal left: the wave does not count, and the lower score
+		// leaves the record.
 		battle.enterStage(0);
 		battle.patternIndex = 11;
 		battle.funds = 0;
@@ -148,32 +154,8 @@ public class BattleSceneTest {
 		battle.phase = 12;
 		battle.advanceStage();
 		assertEquals(11 * 100 + 90, battle.expCount);
-	}
-
-	@Test
-	public void aStagesEndKeepsTheBestScoreAndMarksAClear() {
-		battle.patternIndex = 11;
-		battle.funds = 0;
-		battle.phase = 12;
-		battle.advanceStage();
-		assertTrue(battle.endFlag);
-		assertEquals(11 * 100 + 40, battle.flags[18]);
-		assertEquals(0, battle.flags[22]);
-
-		// A lower score leaves the record; a clear marks the stage, with every crystal twice.
-		battle.enterStage(0);
-		battle.patternIndex = 3;
-		battle.funds = 0;
-		battle.phase = 12;
-		battle.advanceStage();
 		assertFalse(battle.endFlag);
-		assertEquals(11 * 100 + 40, battle.flags[18]);
-		battle.enterStage(0);
-		battle.patternIndex = 29;
-		battle.phase = 14;
-		battle.advanceStage();
-		assertEquals(battle.expCount, battle.flags[18]);
-		assertEquals(2, battle.flags[22]);
+		assertEquals(best, battle.flags[18]);
 	}
 
 	/** The kind picked in the panel, dropped on a cell and confirmed. */

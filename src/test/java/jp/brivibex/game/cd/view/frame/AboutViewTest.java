@@ -3,14 +3,11 @@ package jp.brivibex.game.cd.view.frame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import jp.brivibex.game.GameParams;
+import jp.brivibex.game.GameSceneTest.Host;
 import jp.brivibex.game.card.view.CardViewController;
 import jp.brivibex.game.cd.core.Rect2;
 import jp.brivibex.game.cd.core.SaveData;
-import jp.brivibex.game.lib.MLibrary;
-import jp.brivibex.game.lib.graphics.Graphics;
 import jp.brivibex.game.lib.io.FileStore;
 import jp.brivibex.game.lib.util.ResourceUtil;
 
@@ -23,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutViewTest {
 
 	/** The activity, attached but not started, set up as MLibrary.onCreate and initContext do. */
-	public static class Host extends MLibrary {
-		public void loadGame() {}
-		public void initContext(Context context) {}
-		public void resumeGame() {}
-		public void pauseGame() {}
-		public void onGameEvent(Graphics g) {}
-	}
-
 	static void startHost() {
 		Host host = Robolectric.buildActivity(Host.class).get();
 		ResourceUtil.setContext(host);
