@@ -455,7 +455,6 @@ public class BattleScene extends StageData
     public ImageHolder[][] groupItems = new ImageHolder[8][];
     public int[] groupSizes = new int[8];
     public byte[] byteBuffer = new byte[25];
-    public int[] counters = new int[25];
     public CycleSoundEffect[] enemies = new CycleSoundEffect[17];
     public SoundEffect[] effects = new SoundEffect[8];
     public char[] codeChars = new char[4];
@@ -10338,15 +10337,11 @@ public class BattleScene extends StageData
 	public int viewMode;
 	public boolean cursorMoved;
 	public boolean freePlacement;
-	public int logScroll;
 	public int infoScroll;
-	public int blinkCounter;
-	public int lowerCounter;
 	public boolean showNextLevel;
 	public boolean[] menuFlags = new boolean[14];
 	public int[][] areaData;
 	public boolean logChanged;
-	public int upperCounter;
 	public boolean redrawUi;
 	public boolean redrawField;
 	public boolean waitingForTap;
@@ -10438,10 +10433,10 @@ public class BattleScene extends StageData
 
 	public void drawLogIcons(Graphics g)
 	{
-		// counters[3] modulo 10 and modulo 8 pick 16-px frame columns, so the two icons cycle on
+		// digitIcons[3] modulo 10 and modulo 8 pick 16-px frame columns, so the two icons cycle on
 		// different periods.
-		drawSprite(0, 44, 2, 278, counters[3] % 10 * 16, 0, 15, 15, 1, g);
-		drawSprite(0, 43, 2, 298, counters[3] % 8 * 16, 0, 15, 15, 1, g);
+		drawSprite(0, 44, 2, 278, digitIcons[3] % 10 * 16, 0, 15, 15, 1, g);
+		drawSprite(0, 43, 2, 298, digitIcons[3] % 8 * 16, 0, 15, 15, 1, g);
 	}
 
 	public void dispose()
@@ -10465,8 +10460,8 @@ public class BattleScene extends StageData
 	{
 		int line = 0;
 		g.setRgb(255, 255, 255);
-		paintNumber(g, 26, 18, 280, upperCounter, 5);
-		paintNumber(g, 26, 18, 300, lowerCounter, 5);
+		paintNumber(g, 26, 18, 280, costLimit, 5);
+		paintNumber(g, 26, 18, 300, funds, 5);
 		int lineCount = this.logCount;
 		// At most two log lines are drawn, even when more are stored.
 		int visibleLines = 2 < lineCount ? 2 : lineCount;
@@ -10490,7 +10485,7 @@ public class BattleScene extends StageData
 		setFontSize(g, 14);
 		for (; line < visibleLines; line++)
 		{
-			drawMessage(g, itemNames[line], 66, line * 16 + 276 - logScroll * 16 / 5, 17);
+			drawMessage(g, itemNames[line], 66, line * 16 + 276 - logFade * 16 / 5, 17);
 		}
 		setFontSize(g, fontSize);
 		if (ENABLE_DRAW_TEXT_CASH && (logChanged || waitingForTap))
@@ -10602,9 +10597,9 @@ public class BattleScene extends StageData
 			{
 				int frameW = GameConfig.laneTable[enemyIndex][11];
 				int frameH = GameConfig.laneTable[enemyIndex][12];
-				// (counters[3] & 7) >> 2 gives 0 for ticks 0–3 and 1 for ticks 4–7, so two frames
+				// (digitIcons[3] & 7) >> 2 gives 0 for ticks 0–3 and 1 for ticks 4–7, so two frames
 				// alternate every 4 ticks.
-				int frame = (counters[3] & 7) >> 2;
+				int frame = (digitIcons[3] & 7) >> 2;
 				// Base HP is scaled by a difficulty percentage with integer division; for example,
 				// base 200 at rate 150 shows 300.
 				int hp = GameConfig.laneTable[enemyIndex][1] * GameConfig.speedTable[cursorTarget] / 100;
@@ -11145,9 +11140,9 @@ public class BattleScene extends StageData
 			// 79·273/320 = 67.
 			int screenX = (int) (cellX * 1.333F);
 			int screenY = (int) (cellY * 1.333F) * 273 / 320;
-			// The pulse takes one of 8 phases from blinkCounter and darkens the inner rectangle by
+			// The pulse takes one of 8 phases from animFrame and darkens the inner rectangle by
 			// 32 per unit of pulse.
-			int pulse = sin((blinkCounter & 7) * 256) * 4 / 4096;
+			int pulse = sin((animFrame & 7) * 256) * 4 / 4096;
 			int boxX = screenX - 6;
 			int boxY = screenY - 5;
 			int boxW = (int) (12 * 1.333F);
