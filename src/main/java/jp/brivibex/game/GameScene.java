@@ -159,7 +159,9 @@ public class GameScene extends GameParams
             sceneView.releaseAll();
             menuFrame = null;
 
-            sePlayer.stop();
+            if (sePlayer != null) {
+                sePlayer.stop();
+            }
 
             // Runs after every image and view reference above has been dropped, so their memory
             // can be reclaimed.
