@@ -490,8 +490,8 @@ public class GameUtil
 	public static void drawText(Graphics g, String text, int x, int y,
 			int palette, int maxWidth)
 	{
-		// palette and maxWidth are ignored; the text is always drawn left-top anchored.
-		drawText(g, text, x, y);
+		// maxWidth is ignored; the text is drawn with the given anchor.
+		drawText(g, text, x, y, palette);
 	}
 
 	// ***** Common *****
@@ -526,9 +526,8 @@ public class GameUtil
 	public static int getByteToInt(byte[] b, int offset)
 	{
 		int output = 0;
-		// Requires more than offset+4 bytes, so an int ending exactly at the array end is rejected
-		// and 0 is returned.
-		if (b == null || b.length <= offset + 4)
+		// Requires at least offset+4 bytes; otherwise 0 is returned.
+		if (b == null || b.length < offset + 4)
 		{
 			AppLog.log("appli error getByteToInt");
 		}
