@@ -195,9 +195,10 @@ public class CardViewController extends GameEventDispatcher
 		{
 			case 0:
 				// A view may remove itself while it handles the event (the battle's options closing).
-				for(int i=0;i<views.size();i++)
+				ArrayList snapshot=new ArrayList(views);
+				for(int i=0;i<snapshot.size();i++)
 				{
-					CdView view=(CdView)views.get(i);
+					CdView view=(CdView)snapshot.get(i);
 					if(view==null)
 						AppLog.log("appli error CdViewController createEvent 001");
 					else

@@ -33,6 +33,6 @@ public class CardViewControllerTest {
 		controller.addView(rest);
 
 		controller.createEvent(1, new GameEvent(this));
-		assertEquals(1, seen[0]);
+		assertEquals(2, seen[0]);
 	}
 }
