@@ -180,10 +180,11 @@ public class TweenManager
 			float progress=1.0F;
 			if(!GameUtil.ENABLE_VIEW_ANIMATION_REAL_TIME)
 				playback.elapsed++;
+			long realTime=currentTime;
 			for(int i=0;i<tracks.size();i++)
 			{
 				Track track=(Track)tracks.get(i);
-				if(track!=null&&playback.startTime<currentTime)
+				if(track!=null&&playback.startTime<realTime)
 				{
 					long endTime;
 					if(!GameUtil.ENABLE_VIEW_ANIMATION_REAL_TIME)
