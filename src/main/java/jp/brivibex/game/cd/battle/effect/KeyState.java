@@ -216,6 +216,8 @@ public class KeyState extends MathUtil {
     public void resetState() {
         this.currentIndex = 0;
         this.pendingBits = 0;
+        this.nextBits = 0;
+        this.prevBits = 0;
         this.delayFrames = 0;
         this.heldFrames = 0;
         this.frameBits[0] = 0;
