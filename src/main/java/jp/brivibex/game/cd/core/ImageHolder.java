@@ -54,6 +54,7 @@ public class ImageHolder {
     }
 
     public void setImageId(int n) {
+        if (n != imageId) releaseFlash();
         kind = 1;
         imageId = n;
         // Size and loaded change only when the image exists. An unknown id keeps the old values.
