@@ -41,9 +41,9 @@ public class MessageLog {
         g.setRgb(255, 255, 255);
         int idx = 0;
         // Before the buffer wraps, the lines run from slot 0. After it wraps, the start is taken
-        // just past head.
+        // at head.
         if (full) {
-            idx = (head + 1) % 20;
+            idx = head;
         }
         for (int i = 0; i < 20; i++) {
             if (lines[idx] != null) {
