@@ -20,7 +20,7 @@ public class SoundEffect implements LayoutTable {
 
     public void setSoundId(int n) {
         soundId = n;
-        playing = false;
+        stop();
     }
 
     public void play(boolean repeat) {
