@@ -306,6 +306,7 @@ public class GameScene extends GameEventDispatcher {
 	public void onDestroy(Object arg) {
 		this.stage.dispose();
 		this.stage = null;
+		this.pending = false;
 	}
 
 	@Override
