@@ -220,7 +220,6 @@ public class AboutView extends CdView
         this.backButton.setTextOffset(51, 18);
         this.backButton.setFontSize2(14);
         this.backButton.hidden = true;
-        // The official button is not added here as a subview, unlike the back button.
         addSubView(this.backButton);
 
         this.officialButton = ViewFactory.createSingleView(new Rect2(250, 274, 104, 37),
@@ -232,6 +231,7 @@ public class AboutView extends CdView
         this.officialButton.setTextOffset(51, 18);
         this.officialButton.setFontSize2(14);
         this.officialButton.hidden = true;
+        addSubView(this.officialButton);
         this.alpha = 0;
         this.phase = 0;
         this.menuSound = new CycleSoundEffect();

@@ -64,4 +64,13 @@ public class AboutViewTest {
 		assertFalse(view.consumeFullVersionClick());
 		assertFalse(view.isFinished());
 	}
+
+	@Test
+	public void officialButtonGivesTheWebsiteResultOnce() {
+		AboutView view = new AboutView(false);
+		CardViewController c = open(view);
+		OptionViewTest.tap(c, 300, 290); // official page 810
+		assertTrue(view.consumeOfficialPageClicked());
+		assertFalse(view.consumeOfficialPageClicked());
+	}
 }
