@@ -185,8 +185,6 @@ public class BattleView extends CdView implements StopCallback
 
         levelupShown = true;
         levelupPaused = false;
-
-        createEvent(323, new GameEvent(this));
     }
 
     private void clearTutorialState() {
@@ -1277,7 +1275,7 @@ public class BattleView extends CdView implements StopCallback
             }
 
             if (dialogOpen || summonMenuOpen || dragLocked) {
-                engine.dispatchCommand(28677, point.x, point.y);
+                engine.dispatchCommand(28677, point.x - 80, point.y);
             } else {
                 Rect2 battleRect = new Rect2(80, 0, 320, 320);
 
