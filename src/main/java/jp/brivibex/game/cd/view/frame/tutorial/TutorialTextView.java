@@ -133,7 +133,7 @@ public class TutorialTextView extends CdView {
 		String remain = text;
 		while (true) {
 			int l = remain.indexOf("[");
-			int r = remain.indexOf("]");
+			int r = remain.indexOf("]", l);
 			if (l < 0 || r < 0) {
 				break;
 			}
@@ -150,8 +150,7 @@ public class TutorialTextView extends CdView {
 			// The hex after '#' is parsed as the colour int, so an omitted alpha byte yields a
 			// transparent colour. A tag without ':' throws on token[1].
 			if (token[0].startsWith("#")) {
-				int styleInt = Integer.valueOf(token[0].substring(1), 16)
-						.intValue();
+				int styleInt = (int) Long.parseLong(token[0].substring(1), 16);
 				TutorialMessage s = new TutorialMessage(this, token[1], null, styleInt);
 				v.add(s);
 			} else if (token[0].startsWith("img")) {
