@@ -77,9 +77,9 @@ public class Tutorial_Wave_2_pre extends PositionedView implements StopCallback
 	
 	public void release()
 	{
-		// Only the text view is released here. The circle view is removed in eventEndTutorial but
-		// never released.
+		// The text view and the circle view are released here.
 		m_textView.release();
+		m_circleView.release();
 
 		super.release();
 	}
