@@ -39,18 +39,18 @@ public abstract class MLibrary extends Activity implements java.lang.Runnable {
 	private static final int PHASE_WAIT_REPAINT = 3;
 	GameCanvas view;
 	private Thread gameThread;
-	private boolean running;
+	private volatile boolean running;
 	private int phase;
 	private long lastFrameTime;
-	private boolean paused;
+	private volatile boolean paused;
 	private int pendingKeyCode;
 	private KeyInput keyState;
 
 	private DrawInfo displayInfo;
 	boolean exitRequested;
 	private Handler handler;
-	private boolean hasWindowFocus;
-	private boolean resumePending;
+	private volatile boolean hasWindowFocus;
+	private volatile boolean resumePending;
 
 	public int getDisplayWidth() {
 		return displayInfo.getWidth();
