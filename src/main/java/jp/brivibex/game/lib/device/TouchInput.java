@@ -48,8 +48,8 @@ public class TouchInput {
 		}
 
 		final float s = displayInfo.getScale();
-		final int w = displayInfo.getWidth();
-		final int h = displayInfo.getHeight();
+		final int w = (int) (displayInfo.getWidth() / s);
+		final int h = (int) (displayInfo.getHeight() / s);
 
 		// Maps screen pixels to game units; e.g. x 100 with origin 40 and scale 1.5 gives 40.
 		int x = (int) ((event.getX() - displayInfo.getOriginX()) / s);
@@ -57,7 +57,7 @@ public class TouchInput {
 		if (x < 0) {
 			x = 0;
 		}
-		// Clamped against the scaled width, which exceeds the game width when scale is above 1.
+		// Clamped against the game width in game units.
 		if (w < x) {
 			x = w;
 		}
