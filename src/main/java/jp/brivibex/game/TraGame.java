@@ -124,7 +124,10 @@ public class TraGame extends GameParams
 			m_viewController.release();
 			m_view = null;
 			
-			m_soundEffect.reset();
+			if (m_soundEffect != null)
+			{
+				m_soundEffect.reset();
+			}
 			
 			System.gc();
 			gcVM();
