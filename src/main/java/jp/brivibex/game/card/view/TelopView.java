@@ -57,7 +57,7 @@ public class TelopView extends CdView {
 			// Each [..] pair is split into plain text before it and a markup segment;
 			// "[#RRGGBB:text]" gives coloured text and "[img:name]" gives an image.
 			int s = text.indexOf("[");
-			int e = text.indexOf("]");
+			int e = text.indexOf("]", s);
 			
 			// []が無くなった場合終了
 			if (s < 0 || e < 0) {
@@ -76,7 +76,7 @@ public class TelopView extends CdView {
 			// 色指定が入っている場合はそのマークアップ内の文字列を色に合わせる
 			if (tmp[0].startsWith("#")) {
 				// 色指定した部分の表示をする
-				segments.add(new TextSegment(this, tmp[1], null, Integer.valueOf(tmp[0].substring(1), 16)));
+				segments.add(new TextSegment(this, tmp[1], null, (int) Long.parseLong(tmp[0].substring(1), 16)));
 			} else if (tmp[0].startsWith("img")) {
 				segments.add(new TextSegment(this, null, tmp[1], 0xFFFFFFFF));
 			}
