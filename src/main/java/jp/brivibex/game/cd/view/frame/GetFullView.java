@@ -97,7 +97,6 @@ public class GetFullView extends CdView implements defTitleView
 		m_backButton.hidden = true;
 		addSubView(m_backButton);
 		
-		// 公式ページボタンは画面に追加しない
 		m_ohpButton = ImageButtonHelper.makeUIButtonWithFrame2(new CdRect(250, 274, 104, 37), 
 				R.drawable.land_btn_base_00, R.drawable.land_btn_base_01, this, 810);
 		m_ohpButton.setTitle(MResource.getResString(R.string.official_page));
@@ -105,6 +104,7 @@ public class GetFullView extends CdView implements defTitleView
 		m_ohpButton.setTitleCenterPos(51, 18);
 		m_ohpButton.setTitleFontSize(14);
 		m_ohpButton.hidden = true;
+		addSubView(m_ohpButton);
 
 		m_alpha = 0;
 		m_step = OPTION_STEP_FADE_IN;
