@@ -11382,9 +11382,9 @@ public class BattleScene extends StageData
     public void drawSlot(Graphics g2) {
         if (this.cursorPos >= 0 && this.targetIndex < 0) {
             if (this.entities[this.cursorPos][1] == 1 || (GameConfig.revision != 0 && this.entities[this.cursorPos][1] == 8)) {
-                int e_y;
-                int e_y2 = this.entities[this.cursorPos][2];
-                int x = this.entities[this.cursorPos][3];
+                int range;
+                int type = this.entities[this.cursorPos][2];
+                int level = this.entities[this.cursorPos][3];
                 int imageX = this.entities[this.cursorPos][18];
                 int imageY = this.entities[this.cursorPos][19];
                 int now_x = (int) (((float) imageX) * 1.333F);
@@ -11392,65 +11392,65 @@ public class BattleScene extends StageData
                 if (GameConfig.revision == 0) {
                     // Range is the base value plus a `statBonus[4]` percent. For revision 0, base
                     // 100 with a bonus of 20 gives 120.
-                    e_y = GameConfig.cubeTable[e_y2][x][4] + ((GameConfig.cubeTable[e_y2][x][4] * this.statBonus[4]) / 100);
+                    range = GameConfig.cubeTable[type][level][4] + ((GameConfig.cubeTable[type][level][4] * this.statBonus[4]) / 100);
                 } else if (this.entities[this.cursorPos][1] == 1) {
                     // Type 1 in later revisions also adds the entity's own percent: base 100,
                     // bonus 20 and [30]=10 give 100+20+10 = 130. Both bonuses are taken from the
                     // base value, so they do not compound.
-                    e_y = (GameConfig.cubeTable[e_y2][x][4] + ((GameConfig.cubeTable[e_y2][x][4] * this.statBonus[4]) / 100)) + ((GameConfig.cubeTable[e_y2][x][4] * this.entities[this.cursorPos][30]) / 100);
+                    range = (GameConfig.cubeTable[type][level][4] + ((GameConfig.cubeTable[type][level][4] * this.statBonus[4]) / 100)) + ((GameConfig.cubeTable[type][level][4] * this.entities[this.cursorPos][30]) / 100);
                 } else {
-                    e_y = GameConfig.cubeTable[e_y2][x][4];
+                    range = GameConfig.cubeTable[type][level][4];
                 }
                 // Converts range to a pixel radius. A scaled range of 60 gives (int)(79.98) = 79,
                 // then 79*2432/4096 = 46.
-                int e2_y = ((int) (scaleRange(e_y) * 1.333F)) * 2432 / 4096;
+                int radius = ((int) (scaleRange(range) * 1.333F)) * 2432 / 4096;
                 g2.setRgb(255, 255, 255);
                 if (!this.hasAnimation) {
                     // Ellipse width is twice the radius and height is twice radius*273/320,
                     // matching the squashed y axis used for positions.
-                    g2.drawArc(now_x - e2_y, now_y - ((e2_y * 273) / 320), e2_y * 2, ((e2_y * 273) * 2) / 320, 0, 360);
-                    drawRange(g2, this.cursorPos, now_x, now_y, e2_y);
+                    g2.drawArc(now_x - radius, now_y - ((radius * 273) / 320), radius * 2, ((radius * 273) * 2) / 320, 0, 360);
+                    drawRange(g2, this.cursorPos, now_x, now_y, radius);
                 } else if (this.entities[this.cursorPos][1] == 1) {
-                    g2.drawArc(now_x - e2_y, now_y - ((e2_y * 273) / 320), e2_y * 2, ((e2_y * 273) * 2) / 320, 0, 360);
-                    drawRange(g2, this.cursorPos, now_x, now_y, e2_y);
+                    g2.drawArc(now_x - radius, now_y - ((radius * 273) / 320), radius * 2, ((radius * 273) * 2) / 320, 0, 360);
+                    drawRange(g2, this.cursorPos, now_x, now_y, radius);
                     // Blink the cell on half of every 8 frames.
                     if ((this.animFrame & 7) < 4) {
                         this.drawBlink = true;
-                        drawRangeCell(g2, e_y2, x);
+                        drawRangeCell(g2, type, level);
                     }
-                } else if (!this.locked2 || x >= 1) {
-                    if (x < 1) {
+                } else if (!this.locked2 || level >= 1) {
+                    if (level < 1) {
                         if (this.actionPhase >= 30) {
                             this.drawBlink = true;
-                            drawRangeCell(g2, e_y2, x);
+                            drawRangeCell(g2, type, level);
                         } else {
                             this.drawBlink = false;
-                            g2.drawArc(now_x - e2_y, now_y - ((e2_y * 273) / 320), e2_y * 2, ((e2_y * 273) * 2) / 320, 0, 360);
-                            drawRange(g2, this.cursorPos, now_x, now_y, e2_y);
+                            g2.drawArc(now_x - radius, now_y - ((radius * 273) / 320), radius * 2, ((radius * 273) * 2) / 320, 0, 360);
+                            drawRange(g2, this.cursorPos, now_x, now_y, radius);
                         }
                     } else {
                         this.drawBlink = false;
-                        g2.drawArc(now_x - e2_y, now_y - ((e2_y * 273) / 320), e2_y * 2, ((e2_y * 273) * 2) / 320, 0, 360);
-                        drawRange(g2, this.cursorPos, now_x, now_y, e2_y);
+                        g2.drawArc(now_x - radius, now_y - ((radius * 273) / 320), radius * 2, ((radius * 273) * 2) / 320, 0, 360);
+                        drawRange(g2, this.cursorPos, now_x, now_y, radius);
                     }
                 } else if (!this.animDone) {
                     if (this.actionPhase >= 32) {
                         if (this.actionPhase >= 64) {
                             this.actionPhase = 0;
                             this.drawBlink = true;
-                            drawRangeCell(g2, e_y2, x);
+                            drawRangeCell(g2, type, level);
                         } else {
                             this.drawBlink = false;
-                            g2.drawArc(now_x - e2_y, now_y - ((e2_y * 273) / 320), e2_y * 2, ((e2_y * 273) * 2) / 320, 0, 360);
-                            drawRange(g2, this.cursorPos, now_x, now_y, e2_y);
+                            g2.drawArc(now_x - radius, now_y - ((radius * 273) / 320), radius * 2, ((radius * 273) * 2) / 320, 0, 360);
+                            drawRange(g2, this.cursorPos, now_x, now_y, radius);
                         }
                     } else {
                         this.drawBlink = true;
-                        drawRangeCell(g2, e_y2, x);
+                        drawRangeCell(g2, type, level);
                     }
                 } else {
                     this.drawBlink = true;
-                    drawRangeCell(g2, e_y2, x);
+                    drawRangeCell(g2, type, level);
                 }
             }
         }
