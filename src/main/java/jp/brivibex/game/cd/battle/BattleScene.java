@@ -7002,8 +7002,8 @@ public class BattleScene extends StageData
             frameWidth = 0x38;
             frameHeight = 0x44;
         }
-        int drawX = (int) ((float) posX * 1.333F);
-        int drawY = (int) ((float) posY * 1.333F);
+        int drawX = (int) (posX * COORD_SCALE);
+        int drawY = (int) (posY * COORD_SCALE);
         if (0 != (laneInfo[10] & 0x20)) {
             // Body parts are drawn before the sprite for every pose except 2, which draws them
             // afterwards, so they appear behind or in front of the body.
@@ -7117,8 +7117,8 @@ public class BattleScene extends StageData
         if((GameConfig.cubeTable[type][level][5] & 4) == 4) {
             int baseX = unit[13];
             int baseY = unit[14];
-            int drawX = (int)((float)baseX * 1.333F);
-            int drawY = (int)((float)baseY * 1.333F);
+            int drawX = (int)(baseX * COORD_SCALE);
+            int drawY = (int)(baseY * COORD_SCALE);
             if(unit[27] == 1 || unit[27] == 2 || unit[27] == 3) {
                 for(int k = 0; k < 3; k++) {
                     int y;
@@ -7633,7 +7633,7 @@ public class BattleScene extends StageData
                     // Respawns at 3200 plus ten times randomInt(10), with the lane y scaled by
                     // 1.333: for i = 1 and randomInt(3) = 2, (40+20+10)*1.333 gives 93.
                     cloudTable[i][0] = (10 * randomInt(10) + 3200);
-                    cloudTable[i][1] = (int)(((i * 40 + 10 * randomInt(3)) + 10) * 1.333F);
+                    cloudTable[i][1] = (int)(((i * 40 + 10 * randomInt(3)) + 10) * COORD_SCALE);
                     cloudTable[i][2] = 8 + randomInt(10);
                 }
             }
@@ -8684,8 +8684,8 @@ public class BattleScene extends StageData
 	 */
 	public void addScaledEffect(int x, int y, int vx, int vy, int ax, int ay, int type, int fadeIn) {
 		int transparent = 0;
-		int sx = (int) (x * 1.333F);
-		int sy = (int) (y * 1.333F);
+		int sx = (int) (x * COORD_SCALE);
+		int sy = (int) (y * COORD_SCALE);
 		int slot = 0;
 		
 		// Use the first free slot
@@ -8871,8 +8871,8 @@ public class BattleScene extends StageData
 		int unitY = unit[19];
 		// Scales unit slots 18 and 19 to screen space, with y further squeezed by 273/320. The bar
 		// goes 42 pixels above the unit.
-		int screenX = (int) (unitX * 1.333F);
-		int screenY = (int) (unitY * 1.333F) * 273 / 320;
+		int screenX = (int) (unitX * COORD_SCALE);
+		int screenY = (int) (unitY * COORD_SCALE) * 273 / 320;
 		int above = screenY - 42;
 		
 		// Top stays at 5 only when the bar would sit above 5 and the team's slot 1 is 2 or more.
@@ -9245,7 +9245,7 @@ public class BattleScene extends StageData
     // both sprites together gives a negative strip width.
     int midW = width - tileW - tileW2;
     // 4 * 1.333 truncates to 5, so the gap between the top and bottom halves is 5 pixels.
-    int offset = (int)(4 * 1.333F);
+    int offset = (int)(4 * COORD_SCALE);
     drawIcon(0, 22, x, y, 1, g);
     drawIcon(0, 23, x + tileW + midW, y, 1, g);
     drawIcon(0, 24, x, y + tileH + offset, 1, g);
@@ -9349,8 +9349,8 @@ public class BattleScene extends StageData
     int drawY = unitData[19];
     // Map coordinates go to the screen by multiplying by 1.333 and then, for y, by 273/320; an x
     // of 30 becomes 39, and a y of 60 becomes 79 and then 67.
-    drawX = (int)(drawX * 1.333F);
-    drawY = (int)(drawY * 1.333F);
+    drawX = (int)(drawX * COORD_SCALE);
+    drawY = (int)(drawY * COORD_SCALE);
     drawY = drawY * 273 / 320;
     // The unit type's drawing style comes from cubeTable[type][0][8]; styles 3, 5 and any unlisted
     // value draw nothing.
@@ -9363,8 +9363,8 @@ public class BattleScene extends StageData
     case 4:
       int centerX = unitData[12];
       int centerY = unitData[13];
-      centerX = (int)(centerX * 1.333F);
-      centerY = (int)(centerY * 1.333F);
+      centerX = (int)(centerX * COORD_SCALE);
+      centerY = (int)(centerY * COORD_SCALE);
       centerY = centerY * 273 / 320;
       // Shift binds looser than addition, so these are the midpoints (drawX + centerX) / 2 and
       // (drawY + centerY) / 2, paired with the vector from the point in unitData[12] and [13] to
@@ -10367,8 +10367,8 @@ public class BattleScene extends StageData
 			{
 				// Field coordinates are scaled to screen pixels so they can be compared with the
 				// touch point.
-				int unitX = (int) (entities[unit][13] * 1.333F);
-				int unitY = (int) (entities[unit][14] * 1.333F);
+				int unitX = (int) (entities[unit][13] * COORD_SCALE);
+				int unitY = (int) (entities[unit][14] * COORD_SCALE);
 				for (int ix = 0; ix < offsetsX.length; ix++)
 				{
 					// An exact match against point+offset means the unit lies within ±24 px on
@@ -10603,11 +10603,11 @@ public class BattleScene extends StageData
 				// Base HP is scaled by a difficulty percentage with integer division; for example,
 				// base 200 at rate 150 shows 300.
 				int hp = GameConfig.laneTable[enemyIndex][1] * GameConfig.speedTable[cursorTarget] / 100;
-				int scaledW = (int) (frameW * 1.333F);
+				int scaledW = (int) (frameW * COORD_SCALE);
 				enemyDetail.setValue(enemyIndex);
 				drawText(g, UnitTable.getUnitName(enemyDetail), 160, top + 39, 68);
 				drawSprite(1, GameConfig.laneTable[enemyIndex][0], 160, top + 44 + 0, frame * scaledW, 0, scaledW,
-						(int) (frameH * 1.333F), 4, g);
+						(int) (frameH * COORD_SCALE), 4, g);
 				drawText(g, "HP : " + hp, 160, top + 120, 68);
 			}
 			// A help id of -1 means there is no help line; other ids are turned into an index by
@@ -10699,8 +10699,8 @@ public class BattleScene extends StageData
 				{
 					// effects[...][5] modulo 3 steps through a 20-px strip of three frames.
 					int frame = effectSlots[index][5] % 3;
-					int x = (int) (effectSlots[index][1] * 1.333F);
-					int y = (int) (effectSlots[index][2] * 1.333F);
+					int x = (int) (effectSlots[index][1] * COORD_SCALE);
+					int y = (int) (effectSlots[index][2] * COORD_SCALE);
 					drawPresetSprite(g, GameConfig.effectSheetId, x, y, 20, 20, GameConfig.gridTable[6][0] + frame * 20,
 							GameConfig.gridTable[6][1], 20, 20, 1);
 				}
@@ -10835,9 +10835,9 @@ public class BattleScene extends StageData
 					{
 						int type = entities[selectedIndex][2];
 						int level = entities[selectedIndex][3];
-						int x = (int) (entities[selectedIndex][18] * 1.333F);
+						int x = (int) (entities[selectedIndex][18] * COORD_SCALE);
 						// Vertical screen values are further scaled by 273/320, as in drawCursor.
-						int y = (int) (entities[selectedIndex][19] * 1.333F) * 273 / 320;
+						int y = (int) (entities[selectedIndex][19] * COORD_SCALE) * 273 / 320;
 						String s = new String();
 						String label;
 						// Standard units (stat 7 equal to 0) show "level.N(rank)name"; special
@@ -11138,21 +11138,21 @@ public class BattleScene extends StageData
 			int cellY = cursorRow * 6;
 			// For example, column 10 gives field 60 and screen x 79, and row 10 gives 79, then
 			// 79·273/320 = 67.
-			int screenX = (int) (cellX * 1.333F);
-			int screenY = (int) (cellY * 1.333F) * 273 / 320;
+			int screenX = (int) (cellX * COORD_SCALE);
+			int screenY = (int) (cellY * COORD_SCALE) * 273 / 320;
 			// The pulse takes one of 8 phases from animFrame and darkens the inner rectangle by
 			// 32 per unit of pulse.
 			int pulse = sin((animFrame & 7) * 256) * 4 / 4096;
 			int boxX = screenX - 6;
 			int boxY = screenY - 5;
-			int boxW = (int) (12 * 1.333F);
-			int boxH = (int) (10 * 1.333F);
+			int boxW = (int) (12 * COORD_SCALE);
+			int boxH = (int) (10 * COORD_SCALE);
 			if (targetIndex >= 0 && hasUnitFlag(targetIndex, 0, 2))
 			{
 				// The range radius is raised by the bonusRates[4] percentage, scaled to the
 				// screen, and then multiplied by 2432/4096.
 				int radius = (int) (scaleRange(GameConfig.cubeTable[targetIndex][0][4]
-						+ GameConfig.cubeTable[targetIndex][0][4] * statBonus[4] / 100) * 1.333F) * 2432 / 4096;
+						+ GameConfig.cubeTable[targetIndex][0][4] * statBonus[4] / 100) * COORD_SCALE) * 2432 / 4096;
 				drawRange(g, 128, screenX, screenY, radius);
 				int frameColor;
 				// The ring is white when placement is allowed and getUnitAtCell finds something,
@@ -11261,9 +11261,9 @@ public class BattleScene extends StageData
      */
     public void drawPointer(Graphics g2) {
         if (this.elapsedTicks == 0) {
-            int absX = (int) (((float) (this.cursorCol * 6)) * 1.333F);
+            int absX = (int) ((this.cursorCol * 6) * COORD_SCALE);
             // The y axis is compressed by 273/320, the same ratio used for the range ellipse.
-            int dropY = ((int) (((float) (this.cursorRow * 6)) * 1.333F)) * 273 / 320;
+            int dropY = ((int) ((this.cursorRow * 6) * COORD_SCALE)) * 273 / 320;
             // Drawing requires a target index of zero or more and a successful `trySpend` call for
             // that target.
             if ((this.cursorPos < 0 || this.targetIndex >= 0) && this.targetIndex >= 0 && trySpend(this.targetIndex, 0, 2)) {
@@ -11387,8 +11387,8 @@ public class BattleScene extends StageData
                 int level = this.entities[this.cursorPos][3];
                 int imageX = this.entities[this.cursorPos][18];
                 int imageY = this.entities[this.cursorPos][19];
-                int now_x = (int) (((float) imageX) * 1.333F);
-                int now_y = ((int) (((float) imageY) * 1.333F)) * 273 / 320;
+                int now_x = (int) (imageX * COORD_SCALE);
+                int now_y = ((int) (imageY * COORD_SCALE)) * 273 / 320;
                 if (GameConfig.revision == 0) {
                     // Range is the base value plus a `statBonus[4]` percent. For revision 0, base
                     // 100 with a bonus of 20 gives 120.
@@ -11403,7 +11403,7 @@ public class BattleScene extends StageData
                 }
                 // Converts range to a pixel radius. A scaled range of 60 gives (int)(79.98) = 79,
                 // then 79*2432/4096 = 46.
-                int radius = ((int) (scaleRange(range) * 1.333F)) * 2432 / 4096;
+                int radius = ((int) (scaleRange(range) * COORD_SCALE)) * 2432 / 4096;
                 g2.setRgb(255, 255, 255);
                 if (!this.hasAnimation) {
                     // Ellipse width is twice the radius and height is twice radius*273/320,
