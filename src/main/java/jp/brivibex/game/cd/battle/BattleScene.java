@@ -6299,28 +6299,28 @@ public class BattleScene extends StageData
     }
 
     /**
-     * Previews the range of the next level, col + 1, as an ellipse around the selected unit.
-     * Nothing is drawn for row 4, for a zero current range, or when no next level exists.
+     * Previews the range of the next level, level + 1, as an ellipse around the selected unit.
+     * Nothing is drawn for type 4, for a zero current range, or when no next level exists.
      */
-    public void drawRangeCell(Graphics graphics, int row, int col) {
+    public void drawRangeCell(Graphics graphics, int type, int level) {
         int RANGE_BASE = 4;
-        int range = GameConfig.cubeTable[row][col][RANGE_BASE];
-        int ptX = (int) entities[selectedIndex][6 + 12];
-        int ptY = (int) entities[selectedIndex][6 + 13];
-        if (row == 4) {
+        int range = GameConfig.cubeTable[type][level][RANGE_BASE];
+        int ptX = entities[selectedIndex][18];
+        int ptY = entities[selectedIndex][19];
+        if (type == 4) {
             return;
         }
-        if (range > 0 && col + 1 < GameConfig.rowTable[row]) {
+        if (range > 0 && level + 1 < GameConfig.rowTable[type]) {
             // Vertical positions and radii are squashed by 273/320, so a horizontal radius of 46
             // becomes a vertical one of 39.
             ptY = ptY * 273 / 320;
-            int size = GameConfig.cubeTable[row][col + 1][RANGE_BASE];
+            int size = GameConfig.cubeTable[type][level + 1][RANGE_BASE];
             int sizeBonus = size * statBonus[4] / 100;
             size += sizeBonus;
             if (GameConfig.revision != 0) {
-                int revRange = GameConfig.cubeTable[row][col + 1][RANGE_BASE];
+                int revRange = GameConfig.cubeTable[type][level + 1][RANGE_BASE];
                 // Column 30 of the selected row adds a further percentage of the base range.
-                size += revRange * entities[selectedIndex][3 + 27] / 100;
+                size += revRange * entities[selectedIndex][30] / 100;
             }
             graphics.setRgb(0, 255, 0);
             ptX = (int) (ptX * COORD_SCALE);
