@@ -9394,7 +9394,7 @@ public class BattleScene extends StageData
    * least tick does it return false.
    */
   public boolean needsUpdate(int id, int tick) {
-    boolean result = this.flags[(id + 28)] < tick ? true : false;
+    boolean result = this.flags[id + 28] < tick;
     return this.flags[(id + 18)] >= tick ? result : true;
   }
 

@@ -23,7 +23,7 @@ public class MessageLog {
      * older lines.
      */
     public static void addLine(String s) {
-        boolean multiLine = (s.indexOf("\n") >= 0) ? true : false;
+        boolean multiLine = s.indexOf("\n") >= 0;
         if (!multiLine) {
             appendLine(s);
         } else {
