@@ -47,123 +47,123 @@ public class KeyState extends MathUtil {
     }
 
     // maps a key code to its bit in the key mask
-    public static int keyToBit(final int n) {
-        int n2 = 0;
-        switch (n) {
+    public static int keyToBit(final int keyCode) {
+        int bit = 0;
+        switch (keyCode) {
             case 57376: {
-                n2 = 1;
+                bit = 1;
                 break;
             }
             case 57377: {
-                n2 = 2;
+                bit = 2;
                 break;
             }
             case 57378: {
-                n2 = 4;
+                bit = 4;
                 break;
             }
             case 57379: {
-                n2 = 8;
+                bit = 8;
                 break;
             }
             case 57380: {
-                n2 = 16;
+                bit = 16;
                 break;
             }
             case 57381: {
-                n2 = 32;
+                bit = 32;
                 break;
             }
             case 57382: {
-                n2 = 64;
+                bit = 64;
                 break;
             }
             case 57383: {
-                n2 = 128;
+                bit = 128;
                 break;
             }
             case 57384: {
-                n2 = 256;
+                bit = 256;
                 break;
             }
             case 57385: {
-                n2 = 512;
+                bit = 512;
                 break;
             }
             case 57386: {
-                n2 = 1024;
+                bit = 1024;
                 break;
             }
             case 57387: {
-                n2 = 2048;
+                bit = 2048;
                 break;
             }
             case 57391: {
-                n2 = 32768;
+                bit = 32768;
                 break;
             }
             case 57392: {
-                n2 = 65536;
+                bit = 65536;
                 break;
             }
             case 57393: {
-                n2 = 131072;
+                bit = 131072;
                 break;
             }
             case 57394: {
-                n2 = 262144;
+                bit = 262144;
                 break;
             }
             case 57395: {
-                n2 = 524288;
+                bit = 524288;
                 break;
             }
             case 57396: {
-                n2 = 1048576;
+                bit = 1048576;
                 break;
             }
             case 57397: {
-                n2 = 2097152;
+                bit = 2097152;
                 break;
             }
             case 57398: {
-                n2 = 4194304;
+                bit = 4194304;
                 break;
             }
         }
-        return n2;
+        return bit;
     }
 
-    public boolean isKeyPressed(final int n) {
-        boolean b = false;
+    public boolean isKeyPressed(final int mask) {
+        boolean pressed = false;
         if (!this.isInCooldown() && this.delayFrames == 0) {
             // A press counts if the bit went from off to on between frames, or if it was seen by a
             // key or repeat event during the last frame. That covers presses released before the
             // frame ended.
-            if ((this.frameBits[1 - this.currentIndex] & n) == 0x0 && (this.frameBits[this.currentIndex] & n) != 0x0) {
-                b = true;
+            if ((this.frameBits[1 - this.currentIndex] & mask) == 0x0 && (this.frameBits[this.currentIndex] & mask) != 0x0) {
+                pressed = true;
             }
-            else if ((this.prevBits & n) != 0x0) {
-                b = true;
+            else if ((this.prevBits & mask) != 0x0) {
+                pressed = true;
             }
         }
-        return b;
+        return pressed;
     }
 
-    public boolean isHeld(final int n) {
+    public boolean isHeld(final int mask) {
         // Input is ignored during cooldown, after more than 4 misses, and while a delay is
         // counting down.
-        return !this.isInCooldown() && this.missCount <= 4 && this.delayFrames == 0 && (this.frameBits[this.currentIndex] & n) != 0x0;
+        return !this.isInCooldown() && this.missCount <= 4 && this.delayFrames == 0 && (this.frameBits[this.currentIndex] & mask) != 0x0;
     }
 
-    public boolean isKeyRepeated(final int n) {
+    public boolean isKeyRepeated(final int mask) {
         // After 8 held frames, repeats fire when heldFrames % 4 == 1, that is at 9, 13, 17 and so
         // on.
-        return this.isKeyPressed(n) || (this.heldFrames > 8 && this.isRepeating(n));
+        return this.isKeyPressed(mask) || (this.heldFrames > 8 && this.isRepeating(mask));
     }
 
-    public boolean isRepeating(final int n) {
-        return !this.isInCooldown() && this.missCount <= 4 && this.delayFrames == 0 && (this.frameBits[this.currentIndex] & n) != 0x0 && this.heldFrames % 4 == 1;
+    public boolean isRepeating(final int mask) {
+        return !this.isInCooldown() && this.missCount <= 4 && this.delayFrames == 0 && (this.frameBits[this.currentIndex] & mask) != 0x0 && this.heldFrames % 4 == 1;
     }
 
     public void setDelay(final int delayFrames) {
@@ -249,8 +249,8 @@ public class KeyState extends MathUtil {
         this.pendingDone = false;
     }
 
-    public boolean handleEvent(final int n, final int n2, final int n3) {
-        switch (n) {
+    public boolean handleEvent(final int type, final int keyCode, final int value) {
+        switch (type) {
             // Types 2 and 3 clear all key and touch state.
             case 2:
             case 3: {
@@ -258,24 +258,24 @@ public class KeyState extends MathUtil {
                 break;
             }
             case 257: {
-                this.pendingBits |= keyToBit(n2);
-                this.nextBits |= keyToBit(n2);
+                this.pendingBits |= keyToBit(keyCode);
+                this.nextBits |= keyToBit(keyCode);
                 break;
             }
             case 258: {
                 // Clears only pendingBits. A press stored in nextBits still counts for the next
                 // frame.
-                this.pendingBits &= ~keyToBit(n2);
+                this.pendingBits &= ~keyToBit(keyCode);
                 break;
             }
             case 28674: {
-                // A repeat of 57396 with n3 of at least 2 toggles the latch instead of being
+                // A repeat of 57396 with a value of at least 2 toggles the latch instead of being
                 // recorded as a press.
-                if (n2 == 57396 && n3 >= 2) {
+                if (keyCode == 57396 && value >= 2) {
                     this.latched = !this.latched;
                     break;
                 }
-                this.nextBits |= keyToBit(n2);
+                this.nextBits |= keyToBit(keyCode);
                 break;
             }
         }
@@ -290,19 +290,19 @@ public class KeyState extends MathUtil {
         return true;
     }
 
-    public boolean handleTap(final int n, final int n2) {
-        boolean b = false;
-        // The fourth miss drops held keys, sets recoil to 60% of the given offsets (n = 10 gives
-        // 6), and enters cooldown until clearTouch.
+    public boolean handleTap(final int offsetX, final int offsetY) {
+        boolean result = false;
+        // The fourth miss drops held keys, sets recoil to 60% of the given offsets (offsetX 10
+        // gives 6), and enters cooldown until clearTouch.
         if (++this.missCount >= 4) {
             this.pendingBits = 0;
-            this.recoilX = (int)(n * 0.6);
-            this.recoilY = (int)(n2 * 0.6);
+            this.recoilX = (int)(offsetX * 0.6);
+            this.recoilY = (int)(offsetY * 0.6);
             this.inCooldown = true;
             this.triggered = true;
-            b = true;
+            result = true;
         }
-        return b;
+        return result;
     }
 
     public boolean setSwipe(final int swipeX, final int swipeY) {
