@@ -2805,8 +2805,8 @@ public class BattleScene extends StageData
     public void spawnEffect(int x, int y, int vx, int vy, int radius, int life, int kind) {
         // Positions are scaled by 1.333 and truncated; for example x 90 gives 119.97, stored as
         // 119.
-        int sx = (int) (x * 1.333f);
-        int sy = (int) (y * 1.333f);
+        int sx = (int) (x * COORD_SCALE);
+        int sy = (int) (y * COORD_SCALE);
         for (int i = 0; i < GameConfig.stepCount; i++) {
             if (this.effectPool[i][0] == 0) {
                 // The row is zeroed first so that columns not set below don't keep values from the
@@ -3540,8 +3540,8 @@ public class BattleScene extends StageData
         int p4 = unit[2];
         int p5 = unit[24];
         // A position of 60, 60 maps to 79 across and 79*273/320 = 67 down.
-        int px = (int) (p2 * 1.333f);
-        int py = (int) (p3 * 1.333f) * 273 / 320;
+        int px = (int) (p2 * COORD_SCALE);
+        int py = (int) (p3 * COORD_SCALE) * 273 / 320;
         switch (p4) {
             case 0:
             case 1:
@@ -3578,8 +3578,8 @@ public class BattleScene extends StageData
             baseX = unit[13];
             baseY = unit[14];
         }
-        int px = (int) (baseX * 1.333f);
-        int py = (int) (baseY * 1.333f) * 273 / 320;
+        int px = (int) (baseX * COORD_SCALE);
+        int py = (int) (baseY * COORD_SCALE) * 273 / 320;
         int pose = unit[12];
         // Flips between 0 and 1 every four ticks of unit[5] + unit[0].
         int step = (unit[5] + unit[0]) >> 2 & 1;
@@ -3655,7 +3655,7 @@ public class BattleScene extends StageData
             int shadowX = unit[13] - 7;
             int shadowY = unit[14] + 3;
             g.setRgb(16, 15, 9);
-            g.drawArc((int) (shadowX * 1.333f), (int) (shadowY * 1.333f) * 273 / 320, 18, 7, 0, 360);
+            g.drawArc((int) (shadowX * COORD_SCALE), (int) (shadowY * COORD_SCALE) * 273 / 320, 18, 7, 0, 360);
         }
         if (GameConfig.revision != 0 && (GameConfig.cubeTable[kind][variant][5] & 4) == 4 && unit[27] == 5) {
             paintCell(g, unit[2], frame, px, py, unit[21] > 0);
@@ -3692,8 +3692,8 @@ public class BattleScene extends StageData
                     // Marks later in the list get a smaller delay, clamped to no less than 0,
                     // which sets the phase of the vertical bob.
                     int delay = limit(pp[5] - (i + 1), 0, Integer.MAX_VALUE);
-                    int px = (int) (xx * 1.333f);
-                    int py = (int) (yy * 1.333f) * 273 / 320;
+                    int px = (int) (xx * COORD_SCALE);
+                    int py = (int) (yy * COORD_SCALE) * 273 / 320;
                     // Pose 3 is drawn as pose 1 mirrored through orientation 1, which is reset
                     // after the draw.
                     if (pose == 3) {
@@ -9891,12 +9891,12 @@ public class BattleScene extends StageData
         if (0 == GameConfig.revision) {
             // Map coordinates are scaled by 1.333 on both axes, and y is then scaled by 273/320.
             // drawRange and applyResult use the same mapping for the sight outline.
-            int x = (int) (mY * 1.333f);
-            int x1 = (int) (mX * 1.333f);
+            int x = (int) (mY * COORD_SCALE);
+            int x1 = (int) (mX * COORD_SCALE);
             drawIcon(0, 36, x1, (x * 273) / 320, 68, g);
         } else if (0 == GameConfig.revision || mType < GameConfig.mainCount) {
-            int x2 = (int) (mY * 1.333f);
-            int x3 = (int) (mX * 1.333f);
+            int x2 = (int) (mY * COORD_SCALE);
+            int x3 = (int) (mX * COORD_SCALE);
             drawIcon(0, 36, x3, (x2 * 273) / 320, 68, g);
         }
     }
@@ -9921,13 +9921,13 @@ public class BattleScene extends StageData
         g.setColor(16776960);
         // The start point is slot 31 (3968 = 31 * 128). The loop then draws edges 31->0, 0->1,
         // ..., 30->31, closing the 32-sided outline.
-        int lx1 = offsetX + ((int) (cos(3968) * rangeRadii[t][31] * 1.333f) >> 12);
-        int ly1 = ((int) (sin(3968) * rangeRadii[t][31] * 1.333f * 273.0f / 320.0f) >> 12) + offsetY;
+        int lx1 = offsetX + ((int) (cos(3968) * rangeRadii[t][31] * COORD_SCALE) >> 12);
+        int ly1 = ((int) (sin(3968) * rangeRadii[t][31] * COORD_SCALE * 273.0f / 320.0f) >> 12) + offsetY;
         for (int i2 = 0; i2 < 32; i2++) {
             // Each vertex is the ray length for slot i2, scaled like drawMarker's coordinates; >>
             // 12 removes the 4096 scale of cos and sin.
-            int ex1 = offsetX + ((int) (cos((i2 * 4096) / 32) * rangeRadii[t][i2] * 1.333f) >> 12);
-            int ey1 = ((int) (sin((i2 * 4096) / 32) * rangeRadii[t][i2] * 1.333f * 273.0f / 320.0f) >> 12) + offsetY;
+            int ex1 = offsetX + ((int) (cos((i2 * 4096) / 32) * rangeRadii[t][i2] * COORD_SCALE) >> 12);
+            int ey1 = ((int) (sin((i2 * 4096) / 32) * rangeRadii[t][i2] * COORD_SCALE * 273.0f / 320.0f) >> 12) + offsetY;
             g.drawLine(lx1, ly1, ex1, ey1);
             lx1 = ex1;
             ly1 = ey1;
