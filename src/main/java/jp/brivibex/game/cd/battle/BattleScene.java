@@ -455,8 +455,8 @@ public class BattleScene extends StageData
     public ImageHolder[][] groupItems = new ImageHolder[8][];
     public int[] groupSizes = new int[8];
     public byte[] byteBuffer = new byte[25];
-    public CycleSoundEffect[] enemies = new CycleSoundEffect[17];
-    public SoundEffect[] effects = new SoundEffect[8];
+    public CycleSoundEffect[] soundPlayers = new CycleSoundEffect[17];
+    public SoundEffect[] musicPlayers = new SoundEffect[8];
     public char[] codeChars = new char[4];
     public char[] inputChars = new char[128];
     public char[] displayChars = new char[128];
@@ -676,7 +676,7 @@ public class BattleScene extends StageData
      * In sub-step 2 it counts frames against defaultValues.length.
      */
     public int targetY;
-    public int currentPanel;
+    public int currentMusic;
     public boolean resultShown;
     public boolean hasAnimation;
     public boolean dirty;
@@ -752,7 +752,7 @@ public class BattleScene extends StageData
         this.endFlag = false;
         this.bossIndex = 0;
         this.targetY = 0;
-        this.currentPanel = 0;
+        this.currentMusic = 0;
         this.resultShown = false;
         this.hasAnimation = false;
         this.dirty = false;
@@ -1406,8 +1406,8 @@ public class BattleScene extends StageData
      * restores the 809 saved flags. enterStage then resets the per-stage counters, or takes them from
      * flags when blockedFlag is set, and ends in changeState(0). changeState is the main state machine
      * on phase: some states fall through to a round start, while others only record data or open
-     * frames. A second counter, phase2, drives the confirm flow in updateCheckState and picks panels
-     * in updateTutorialView. Score, funds and gold stay within fixed bounds and are pushed to
+     * frames. A second counter, phase2, drives the confirm flow in updateCheckState and picks music
+     * in updateMusic. Score, funds and gold stay within fixed bounds and are pushed to
      * FrameManager so the display follows the fields.
      */
     // Battle screen state: stage entry, state changes, wave tutorials and the
@@ -1571,7 +1571,7 @@ public class BattleScene extends StageData
 
     // Phase 0 hits the default case, so no round starts here. changeState still calls refresh.
     changeState(0);
-    updateTutorialView();
+    updateMusic();
     // Revision 1 starts a level sized by rowCount. Revision 2 sets up enemies, with the flag true
     // when the stage argument is 2 or more.
     if (GameConfig.revision == 1) {
@@ -1805,7 +1805,7 @@ public class BattleScene extends StageData
       reset(true);
       prepareBattle(-1, patternIndex);
       if (patternIndex == 20) {
-        updateTutorialView();
+        updateMusic();
       }
     }
     // Runs on every state change, including the early exits from stateSwitch.
@@ -1815,7 +1815,7 @@ public class BattleScene extends StageData
   public void advanceTurn() {
     digitIcons[1]++;
     if (phase2 >= 6) {
-      updateTutorialView();
+      updateMusic();
     }
 
     clearState();
@@ -1856,13 +1856,13 @@ public class BattleScene extends StageData
     // The load result steers recovery below. A result of 2 clears the table, reports the error and
     // sets phase2 to 1, so updateCheckState saves later. A result of 3 saves at once.
     int s1 = loadCommonInfo();
-    for (int i = 0; i < effects.length; i++) {
-      effects[i] = new SoundEffect();
-      effects[i].setSoundId(bgmIds[i]);
+    for (int i = 0; i < musicPlayers.length; i++) {
+      musicPlayers[i] = new SoundEffect();
+      musicPlayers[i].setSoundId(bgmIds[i]);
     }
-    for (int i = 0; i < enemies.length; i++) {
-      enemies[i] = new CycleSoundEffect();
-      enemies[i].setSoundId(seIds[i]);
+    for (int i = 0; i < soundPlayers.length; i++) {
+      soundPlayers[i] = new CycleSoundEffect();
+      soundPlayers[i].setSoundId(seIds[i]);
     }
     flushResources();
     phase2 = 0;
@@ -1987,48 +1987,48 @@ public class BattleScene extends StageData
     return result;
   }
 
-  public void updateTutorialView() {
+  public void updateMusic() {
     int i = phase2;
 
-    // Panels are cleared first, so a phase2 with no case leaves none open.
-    resetAll(0);
+    // Music is stopped first, so a phase2 with no case leaves none playing.
+    stopMusic(0);
 
-    // phase2 10 with bonusCount 13 uses the case-13 panel choice.
+    // phase2 10 with bonusCount 13 uses the case-13 music choice.
     if (i == 10 && bonusCount == 13) {
       i = 13;
     }
     switch (i) {
     // The checks run in order: phase 12 or 14 first, then patternIndex at least 20, then stage and
-    // revision. For example, phase 4, pattern 3, cursorTarget 2 and revision 1 open panel 1.
+    // revision. For example, phase 4, pattern 3, cursorTarget 2 and revision 1 play track 1.
     case 13:
       if (phase == 12) {
-        openPanel(0, 6, false);
+        playMusic(0, 6, false);
       } else if (phase == 14) {
-        openPanel(0, 5, false);
+        playMusic(0, 5, false);
       } else if (patternIndex >= 20) {
-        openPanel(0, 3, true);
+        playMusic(0, 3, true);
       } else if (cursorTarget >= 2) {
         if (GameConfig.revision == 1) {
-          openPanel(0, 1, true);
+          playMusic(0, 1, true);
         } else {
-          openPanel(0, 2, true);
+          playMusic(0, 2, true);
         }
       } else if (GameConfig.revision == 2) {
-        openPanel(0, 1, true);
+        playMusic(0, 1, true);
       } else {
-        openPanel(0, 0, true);
+        playMusic(0, 0, true);
       }
       break;
     case 8:
       if (lineIndex == 0) {
-        openPanel(0, 7, true);
+        playMusic(0, 7, true);
       }
       break;
     case 9:
     case 10:
     case 11:
     case 12:
-      openPanel(0, 7, true);
+      playMusic(0, 7, true);
       break;
     }
   }
@@ -2070,9 +2070,9 @@ public class BattleScene extends StageData
   }
 
   public void releaseFrames() {
-    for (int i = 0; i < effects.length; i++) {
-      if (effects[i] != null) {
-        effects[i].stop();
+    for (int i = 0; i < musicPlayers.length; i++) {
+      if (musicPlayers[i] != null) {
+        musicPlayers[i].stop();
       }
     }
   }
@@ -2966,17 +2966,17 @@ public class BattleScene extends StageData
     }
 
     /**
-     * Ids below 8 pick a sound effect: all eight are stopped first so only one plays, and the
-     * chosen one plays at the saved volume level. Any other id is passed to waitFrames instead.
+     * Ids below 8 pick a music track: all eight are stopped first so only one plays, and the
+     * chosen one plays at the saved volume level. Any other id is passed to playSound instead.
      */
-    public void openPanel(int slot, int id, boolean show) {
+    public void playMusic(int slot, int id, boolean loop) {
         if (id < 8) {
-            for (int i = 0; i < this.effects.length; i++) {
-                this.effects[i].stop();
+            for (int i = 0; i < this.musicPlayers.length; i++) {
+                this.musicPlayers[i].stop();
             }
-            this.effects[id].setVolume(SaveData.getLevel());
-            this.effects[id].play(show);
-            this.currentPanel = id;
+            this.musicPlayers[id].setVolume(SaveData.getLevel());
+            this.musicPlayers[id].play(loop);
+            this.currentMusic = id;
             return;
         }
         playSound(id);
@@ -4549,7 +4549,7 @@ public class BattleScene extends StageData
 
    public void advanceStage() {
       int total;
-      this.updateTutorialView();
+      this.updateMusic();
       this.difficulty = 1;
       this.bossHitCount = this.costLimit;
       // expCount takes the previous lastRevision before lastRevision is replaced by stageRank.
@@ -7161,7 +7161,7 @@ public class BattleScene extends StageData
                 // Orientation 0 releases frames; any other orientation updates the view. The HUD
                 // is refreshed in both cases.
                 if(flags[3] != 0)
-                    updateTutorialView();
+                    updateMusic();
                 else
                     releaseFrames();
                 updateStatus();
@@ -9220,13 +9220,13 @@ public class BattleScene extends StageData
     return this.finished3;
   }
 
-  public void playSound(int bossId) {
+  public void playSound(int soundId) {
     if (!this.initialized)
     {
-      // bossId is offset by 8 to index enemies, so it must fall between 8 and 24; the initialized
-      // flag lets the theme start only once until that flag is cleared.
-      this.enemies[(bossId - 8)].setVolume(SaveData.getLevel());
-      this.enemies[(bossId - 8)].playNext();
+      // soundId is offset by 8 to index soundPlayers, so it must fall between 8 and 24; the
+      // initialized flag lets the theme start only once until that flag is cleared.
+      this.soundPlayers[(soundId - 8)].setVolume(SaveData.getLevel());
+      this.soundPlayers[(soundId - 8)].playNext();
       this.initialized = true;
     }
   }
@@ -9513,11 +9513,12 @@ public class BattleScene extends StageData
     return targetIndex;
   }
 
-  public void resetAll(int flag) {
-    // Stops every effect only when flag is 0; each element of effects must be non-null here.
+  public void stopMusic(int flag) {
+    // Stops every music player only when flag is 0; each element of musicPlayers must be
+    // non-null here.
     if (flag == 0)
-      for (int j = 0; j < this.effects.length; j++)
-        this.effects[j].stop();
+      for (int j = 0; j < this.musicPlayers.length; j++)
+        this.musicPlayers[j].stop();
   }
 
   /**
@@ -10268,8 +10269,8 @@ public class BattleScene extends StageData
     public boolean broadcast(int vol) {
         // Every one of the eight effect slots must hold an object, since each gets setVolume
         // without a null test.
-        for (int i = 0; i < this.effects.length; i++) {
-            this.effects[i].setVolume(vol);
+        for (int i = 0; i < this.musicPlayers.length; i++) {
+            this.musicPlayers[i].setVolume(vol);
         }
         return true;
     }
@@ -10418,10 +10419,10 @@ public class BattleScene extends StageData
 	{
 		// A channel that is already playing is left alone, so calling this every frame does not
 		// restart it; the volume is re-read only when a start happens.
-		if (!effects[currentPanel].isPlaying())
+		if (!musicPlayers[currentMusic].isPlaying())
 		{
-			effects[currentPanel].setVolume(SaveData.getLevel());
-			effects[currentPanel].play(true);
+			musicPlayers[currentMusic].setVolume(SaveData.getLevel());
+			musicPlayers[currentMusic].play(true);
 		}
 	}
 
@@ -10442,9 +10443,9 @@ public class BattleScene extends StageData
 	public void dispose()
 	{
 		// Every slot must hold a channel, because the array starts out full of nulls.
-		for (int index = 0; index < effects.length; index++)
+		for (int index = 0; index < musicPlayers.length; index++)
 		{
-			effects[index].stop();
+			musicPlayers[index].stop();
 		}
 	}
 
