@@ -315,17 +315,16 @@ public class LevelUpPainter extends TextIds {
      * Locale 0 appends the rate word; other locales put "x" in front.
      */
     public String formatRate(int r) {
-        int i1;
-        int i2, i3;
-        i1 = r / 100;
-        i2 = r - i1 * 100;
-        i3 = i2 / 10;
+        int whole;
+        int hundredths, tenths;
+        whole = r / 100;
+        hundredths = r - whole * 100;
+        tenths = hundredths / 10;
         
         if (LocalizedSettings.detectLocaleIndex() == 0) {
-            return new String(i1 + "." + i3 + ResourceUtil.getString2(R.string.jp_rate_word));
+            return whole + "." + tenths + ResourceUtil.getString2(R.string.jp_rate_word);
         } else {
-            return new String(
-                "x" + i1 + "." + i3);
+            return "x" + whole + "." + tenths;
         }
     }
     
