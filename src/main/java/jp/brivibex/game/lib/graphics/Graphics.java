@@ -261,8 +261,8 @@ public class Graphics {
 				font.setAntiAlias(params.flipped);
 				font.setTextSize((int)(params.frameIndex * mTf.getScale()));
 				// alpha has to be set after setColor, because setColor resets it to 255.
-				alpha = params.offsetX;
 				this.setColor(params.alpha);
+				alpha = params.offsetX;
 
 				// The translation in each queued matrix is scaled in place, so replaying the same
 				// list twice scales it twice.
